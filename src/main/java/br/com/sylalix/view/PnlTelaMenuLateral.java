@@ -25,6 +25,8 @@ import android.widget.RelativeLayout;
 import br.com.lannovik.model.Cliente;
 import br.com.lannovik.model.SylaLix;
 import br.com.lannovik.utils.ApplicationContext;
+import br.com.lannovik.utils.FadeIn;
+import br.com.lannovik.utils.FadeOut;
 import br.com.lannovik.utils.HttpRequestTask;
 import br.com.lannovik.utils.LayoutUtils;
 import br.com.lannovik.utils.PnlAbstractTela;

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import br.com.lannovik.model.Bairro;
 import br.com.lannovik.model.Endereco;
 import br.com.lannovik.utils.ApplicationContext;
+import br.com.lannovik.utils.FadeIn;
 import br.com.lannovik.utils.FontFitEditText;
 import br.com.lannovik.utils.FontFitTextView;
 import br.com.lannovik.utils.HttpRequestTask;

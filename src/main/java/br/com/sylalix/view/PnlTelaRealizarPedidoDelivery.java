@@ -26,6 +26,7 @@ import br.com.lannovik.model.ItemPedido;
 import br.com.lannovik.model.Pedido;
 import br.com.lannovik.model.Produto;
 import br.com.lannovik.utils.ApplicationContext;
+import br.com.lannovik.utils.FadeIn;
 import br.com.lannovik.utils.FontFitTextView;
 import br.com.lannovik.utils.HttpRequestTask;
 import br.com.lannovik.utils.LayoutUtils;
@@ -276,13 +277,13 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 								e.printStackTrace();
 							}
 
-							final HttpRequestTask<Pedido, CupomDesconto> httpRequestTaskCupom = HttpRequestTask.getInstance().makeHttpRequestTask(			
+							final HttpRequestTask httpRequestTaskCupom = HttpRequestTask.getInstance().makeHttpRequestTask(			
 									CupomDesconto.class, Sistema.urlBaseWs+"cliente/ObterCupomDescontoCompleto", p, "Falha ao validar cupom de desconto!", true);
 							httpRequestTaskCupom.onPostExecute(new Runnable() {
 								@Override
 								public void run() 
 								{
-									cupomDesconto = httpRequestTaskCupom.getRetorno();
+									cupomDesconto = (CupomDesconto) httpRequestTaskCupom.getRetorno();
 									
 									// A value coupon is truncated to whole reais, so 12.50 becomes
 									// 12 and shows as "R$ 12,00". It also replaces any percentage.
@@ -973,7 +974,7 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 	{
 		PnlAguarde.getInstance().show();
 
-		final HttpRequestTask<Pedido, Pedido> httpRequestTask = HttpRequestTask.getInstance().makeHttpRequestTask(Pedido.class,
+		final HttpRequestTask httpRequestTask = HttpRequestTask.getInstance().makeHttpRequestTask(Pedido.class,
 				Sistema.urlBaseWs+"cliente/CadastrarPedido", pedido, "Falha ao enviar pedido!", true);
 		httpRequestTask.onPostExecute(new Runnable() 
 		{		
@@ -981,14 +982,14 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 			public void run() 
 			{
 				PnlAguarde.getInstance().show();
-				final Pedido p = httpRequestTask.getRetorno();
+				final Pedido p = (Pedido) httpRequestTask.getRetorno();
 				
 				// The coupon is dropped once registration answers, so it is not applied to a later
 				// order.
 				cupomDesconto = null;
 				
 				p.setStatus(0);
-				final HttpRequestTask<Pedido, Pedido> httpRequestTaskConfirmacao = HttpRequestTask.getInstance().makeHttpRequestTask(Pedido.class,
+				final HttpRequestTask httpRequestTaskConfirmacao = HttpRequestTask.getInstance().makeHttpRequestTask(Pedido.class,
 						Sistema.urlBaseWs+"cliente/AtualizarStatusPedido", p, "Falha ao enviar pedido!", false);
 				httpRequestTaskConfirmacao.onPostExecute(new Runnable() 
 				{		
