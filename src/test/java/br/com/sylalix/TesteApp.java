@@ -1,0 +1,196 @@
+package br.com.sylalix;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import br.com.pelvoria.flipburger.MainActivity;
+import servidor.ServidorStandIn;
+
+/**
+ * Base of the app's tests: starts the server stand-in, clears the app's singletons between tests,
+ * opens the app from its launcher activity as a phone would, and drives the screens by what they
+ * show.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TesteApp {
+
+	protected ServidorStandIn servidor;
+	protected Activity activity;
+
+	@Before
+	public void prepararApp() throws Exception {
+		servidor = ServidorStandIn.iniciar();
+		servidor.reiniciarDados();
+		limparSingletons();
+	}
+
+	/** Singletons keep the previous test's screens: each static field of its own class goes back to null. */
+	static void limparSingletons() throws Exception {
+		List<String> classes = new ArrayList<>();
+		Path raiz = Paths.get("target/classes");
+		try (Stream<Path> arquivos = Files.walk(raiz.resolve("br/com"))) {
+			arquivos.filter(p -> p.toString().endsWith(".class") && !p.toString().contains("$")).forEach(p -> {
+				String nome = raiz.relativize(p).toString();
+				classes.add(nome.substring(0, nome.length() - 6).replace(File.separatorChar, '.'));
+			});
+		}
+		for (String nome : classes) {
+			Class<?> classe;
+			try {
+				classe = Class.forName(nome, false, TesteApp.class.getClassLoader());
+			} catch (Throwable e) {
+				continue;
+			}
+			for (Field campo : classe.getDeclaredFields()) {
+				int mod = campo.getModifiers();
+				if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && campo.getType() == classe) {
+					campo.setAccessible(true);
+					campo.set(null, null);
+				}
+			}
+		}
+	}
+
+	/** Starts the launcher, lets it load the settings and hands over to the activity it starts. */
+	protected Activity abrirApp() {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		br.com.lannovik.utils.LayoutUtils.pilhaTelas.clear();
+		esperar(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent proxima = shadowOf(main).getNextStartedActivity();
+		activity = Robolectric.buildActivity(ActivityInicial.class, proxima).setup().get();
+		esperar(() -> false, 300);
+		return activity;
+	}
+
+	/** Runs the main looper, with real time for the HTTP threads, until the condition holds. */
+	protected void esperar(BooleanSupplier condicao) {
+		if (!esperar(condicao, 15000)) {
+			fail("A tela não chegou ao estado esperado. Textos: " + textos());
+		}
+	}
+
+	protected boolean esperar(BooleanSupplier condicao, long ms) {
+		long fim = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (condicao.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		} while (System.currentTimeMillis() < fim);
+		return false;
+	}
+
+	protected View raiz() {
+		return activity.getWindow().getDecorView();
+	}
+
+	/** Every shown view, in drawing order. */
+	protected List<View> visiveis() {
+		List<View> lista = new ArrayList<>();
+		juntar(raiz(), lista);
+		return lista;
+	}
+
+	private void juntar(View v, List<View> lista) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		lista.add(v);
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				juntar(g.getChildAt(i), lista);
+			}
+		}
+	}
+
+	protected List<String> textos() {
+		List<String> lista = new ArrayList<>();
+		for (View v : visiveis()) {
+			if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+				lista.add(((TextView) v).getText().toString());
+			}
+		}
+		return lista;
+	}
+
+	/** The last shown view whose text holds the given one (the top-most when several do). */
+	protected TextView acharTexto(String texto) {
+		TextView achado = null;
+		for (View v : visiveis()) {
+			if (v instanceof TextView && ((TextView) v).getText().toString().contains(texto)) {
+				achado = (TextView) v;
+			}
+		}
+		return achado;
+	}
+
+	protected boolean mostra(String texto) {
+		return acharTexto(texto) != null;
+	}
+
+	protected void esperarTexto(String texto) {
+		esperar(() -> mostra(texto));
+	}
+
+	protected void clicar(String texto) {
+		esperarTexto(texto);
+		TextView v = acharTexto(texto);
+		assertNotNull(texto, v);
+		v.performClick();
+		esperar(() -> false, 200);
+	}
+
+	/** The shown edit fields, top to bottom as they were added. */
+	protected List<EditText> campos() {
+		List<EditText> lista = new ArrayList<>();
+		for (View v : visiveis()) {
+			if (v instanceof EditText) {
+				lista.add((EditText) v);
+			}
+		}
+		return lista;
+	}
+
+	/** Types into the shown field whose hint holds the given text. */
+	protected void digitar(String dica, String valor) {
+		for (EditText campo : campos()) {
+			if (campo.getHint() != null && campo.getHint().toString().contains(dica)) {
+				campo.setText(valor);
+				return;
+			}
+		}
+		fail("Campo '" + dica + "' não aparece. Textos: " + textos());
+	}
+}
