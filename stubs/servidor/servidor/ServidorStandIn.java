@@ -37,7 +37,7 @@ import java.util.function.Predicate;
 
 public class ServidorStandIn {
 
-	public static final int PORTA = 18765;
+	public static final int PORTA = Integer.getInteger("servidor.porta", 18765);
 
 	private static final long DIA = 24L * 60 * 60 * 1000;
 	private static final String[] CAMPOS_ENDERECO = {"cep", "logradouro", "numero", "complemento", "referencia", "bairro", "cidade", "uf", "idCliente"};
