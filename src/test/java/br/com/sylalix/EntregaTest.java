@@ -16,22 +16,28 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import br.com.sylalix.view.PnlTelaEnviandoPedido;
+import br.com.sylalix.view.PnlTelaRealizarPedidoDelivery;
 import servidor.ServidorStandIn;
 
 /** Jobs 24-28: addresses, payment, sending, status and history of a delivery order. */
 public class EntregaTest extends TesteApp {
 
+	/** A fresh process has no order waiting: the waiting screen keeps that in static flags. */
+	@Before
+	public void semPedidoEmAndamento() {
+		PnlTelaEnviandoPedido.processando = false;
+		PnlTelaEnviandoPedido.acabouDePedir = false;
+	}
+
 	/** Client 61 logs in, opens store 1 for delivery, adds the products and opens the cart. */
 	void carrinho(String... produtos) {
-		abrirApp();
-		clicar("LOGIN");
-		campos().get(1).setText("cliente@teste.com");
-		campos().get(0).setText("senha123");
-		clicar("Entrar");
+		entrar();
 		clicar("DELIVERY");
 		clicar("Flip Burger Centro");
 		for (String produto : produtos) {
@@ -40,6 +46,15 @@ public class EntregaTest extends TesteApp {
 		}
 		clicar("CARRINHO");
 		esperarTexto("ESCOLHER FORMA DE PAGAMENTO");
+	}
+
+	void entrar() {
+		abrirApp();
+		clicar("LOGIN");
+		campos().get(1).setText("cliente@teste.com");
+		campos().get(0).setText("senha123");
+		clicar("Entrar");
+		esperarTexto("DELIVERY");
 	}
 
 	/** Taps the list row that shows the text (the menu's rows answer item clicks). */
@@ -68,7 +83,7 @@ public class EntregaTest extends TesteApp {
 	/** Confirms the phone and finishes in the confirmation popup, up to the waiting screen. */
 	void finalizar() {
 		esperarTexto("Se precisarmos");
-		clicar("OK");
+		clicar("Confirmar");
 		clicar("FINALIZAR");
 		esperarTexto("Cancelar Pedido");
 	}
@@ -126,5 +141,90 @@ public class EntregaTest extends TesteApp {
 			assertEquals("01000000", novo.path("cep").asText());
 			assertEquals(61, novo.path("idCliente").asLong());
 		}
+	}
+
+	@Test
+	public void cartaoOnlineSemCodigoRecusadoDepoisPagaComDescontoDaForma() {
+		carrinho("Flip Salada", "Refrigerante lata");
+		pagar("Cartão de Crédito Online", null);
+		digitar("NÚMERO DO CARTÃO", "4111111111111111");
+		digitar("MM/AAAA", "122030");
+		digitar("NOME IMPRESSO", "MARIA TESTE");
+		digitar("CPF DO TITULAR", "52998224725");
+		clicar("CADASTRAR CARTÃO");
+		esperarTexto("Por favor preencha o campo CÓDIGO DE SEGURANÇA");
+		synchronized (servidor) {
+			assertEquals(0, servidor.getDados().get("tokensCartao").size());
+		}
+		clicar("OK");
+		digitar("CÓDIGO DE SEGURANÇA", "123");
+		clicar("CADASTRAR CARTÃO");
+		esperarTexto("Cartão Cadastrado");
+		clicar("OK");
+		esperarTexto("R$ 40.45");
+		finalizar();
+		JsonNode pedido = ultimoPedido();
+		assertEquals(3, pedido.path("formaPagamento").path("id").asInt());
+		assertEquals(0.55, pedido.path("descontoFormaPagamento").asDouble(), 0.001);
+		assertEquals(40.45, pedido.path("valorTotal").asDouble(), 0.001);
+		assertEquals(2, pedido.path("itens").size());
+		synchronized (servidor) {
+			assertEquals(servidor.getDados().get("tokensCartao").get(0).path("id").asText(), pedido.path("tokenCartaoCredito").asText());
+		}
+	}
+
+	@Test
+	public void pedidoEmDinheiroComTrocoEnviadoECancelado() {
+		carrinho("Flip Salada", "Refrigerante lata");
+		pagar("Dinheiro", "50,00");
+		esperarTexto("R$ 41.00");
+		finalizar();
+		JsonNode pedido = ultimoPedido();
+		assertEquals(0, pedido.path("status").asInt());
+		assertEquals(50.0, pedido.path("troco").asDouble(), 0.001);
+		assertEquals(5.0, pedido.path("taxaEntrega").asDouble(), 0.001);
+		assertEquals(41.0, pedido.path("valorTotal").asDouble(), 0.001);
+		assertEquals("Flip Salada", pedido.path("itens").get(0).path("produto").path("nome").asText());
+		assertEquals(1, pedido.path("itens").get(1).path("quantidade").asInt());
+		iniciarServico();
+		clicar("Cancelar Pedido");
+		esperar(() -> notificacoes() > 0);
+		assertEquals(-2, ultimoPedido().path("status").asInt());
+	}
+
+	@Test
+	public void servicoSegueOPedidoAteALojaAceitar() throws Exception {
+		carrinho("Flip Salada");
+		pagar("Dinheiro", "50,00");
+		finalizar();
+		iniciarServico();
+		long id = ultimoPedido().path("id").asLong();
+		esperar(() -> false, 3500);
+		assertTrue(mostra("Cancelar Pedido"));
+		loja(id, 1);
+		esperarTexto("Voltar");
+		assertTrue(notificacoes() > 0);
+		assertEquals(1, ultimoPedido().path("status").asInt());
+		assertEquals(0, PnlTelaRealizarPedidoDelivery.getInstance().itens.size());
+	}
+
+	@Test
+	public void historicoRepeteOPedidoComSuasQuantidades() {
+		synchronized (servidor) {
+			((com.fasterxml.jackson.databind.node.ObjectNode) servidor.getDados().get("pedidos").get(0).get("itens").get(0)).put("quantidade", 3).put("valorProdutoHistorico", 90.0);
+		}
+		entrar();
+		br.com.lannovik.utils.ApplicationContext.getInstance().getBtnMenuPerfil().performClick();
+		clicar("PEDIDOS");
+		esperarTexto("3 x Flip Salada");
+		clicar("Repetir Pedido");
+		clicar("Sim");
+		esperarTexto("3 X Flip Salada");
+		pagar("Dinheiro", "100,00");
+		finalizar();
+		JsonNode item = ultimoPedido().path("itens").get(0);
+		assertEquals(3, item.path("quantidade").asInt());
+		assertEquals(90.0, item.path("valorProdutoHistorico").asDouble(), 0.001);
+		assertEquals(90.0, ultimoPedido().path("valorTotal").asDouble(), 0.001);
 	}
 }

@@ -429,7 +429,7 @@ public class PnlTelaCartaoOnline extends PnlAbstractTela {
 		PnlAguarde.getInstance().show();
 		
 		final HttpRequestTaskIUGU httpRequestTask = HttpRequestTaskIUGU.getInstance().makeHttpRequestTask(CartaoOnlineRetorno.class, 
-				"https://api.iugu.com/v1/payment_token", credito, 
+				getContext().getString(R.string.url_gateway_cartao), credito, 
 				"Falha ao processar cart\u00e3o de cr\u00e9dito!", true, tokenCabecalhoIUGU);
 		// Executando o que deve ser feito apos a requisicao ao servidor
 		httpRequestTask.onPostExecute(new Runnable() {

@@ -332,8 +332,8 @@ public class PnlTelaConfirmarPedido extends PnlAbstractTela {
 
 			lblValorUnitario.setText("");			
 			lblTotalValor.setText("");
-			quantidade = 1;
-			lblQuantidade.setText("1");
+			quantidade = item.getQuantidade();
+			lblQuantidade.setText("" + quantidade);
 			lblNomeProduto.setText(" * " + produto.getNome());
 			descricao = "";
 			
