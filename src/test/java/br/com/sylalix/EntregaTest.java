@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import br.com.sylalix.view.PnlTelaEnviandoPedido;
+import br.com.sylalix.view.PnlTelaInicial;
 import br.com.sylalix.view.PnlTelaRealizarPedidoDelivery;
 import servidor.ServidorStandIn;
 
@@ -49,12 +51,34 @@ public class EntregaTest extends TesteApp {
 	}
 
 	void entrar() {
+		entrar("LOGIN");
+	}
+
+	void entrar(String login) {
 		abrirApp();
-		clicar("LOGIN");
+		tocarSobre(login);
 		campos().get(1).setText("cliente@teste.com");
 		campos().get(0).setText("senha123");
 		clicar("Entrar");
-		esperarTexto("DELIVERY");
+		esperarTexto("VOCÊ POSSUI");
+	}
+
+	/** Taps where the text shows: the top-most clickable view over its centre takes the tap. */
+	void tocarSobre(String texto) {
+		esperarTexto(texto);
+		int[] l = new int[2];
+		View rotulo = acharTexto(texto);
+		rotulo.getLocationOnScreen(l);
+		int x = l[0] + rotulo.getWidth() / 2, y = l[1] + rotulo.getHeight() / 2;
+		View alvo = null;
+		for (View v : visiveis()) {
+			v.getLocationOnScreen(l);
+			if (v.hasOnClickListeners() && x >= l[0] && x < l[0] + v.getWidth() && y >= l[1] && y < l[1] + v.getHeight()) {
+				alvo = v;
+			}
+		}
+		alvo.performClick();
+		esperar(() -> false, 200);
 	}
 
 	/** Taps the list row that shows the text (the menu's rows answer item clicks). */
@@ -226,5 +250,38 @@ public class EntregaTest extends TesteApp {
 		assertEquals(3, item.path("quantidade").asInt());
 		assertEquals(90.0, item.path("valorProdutoHistorico").asDouble(), 0.001);
 		assertEquals(90.0, ultimoPedido().path("valorTotal").asDouble(), 0.001);
+	}
+
+	/** Mend 1: a client without any address orders first on the market-place design, then registers one. */
+	@Test
+	public void primeiroPedidoSemEnderecoCadastraUmENaoQuebra() throws Exception {
+		synchronized (servidor) {
+			servidor.getDados().with("aplicativoDados").put("design", 4);
+			servidor.getDados().withArray("enderecos").removeAll();
+		}
+		entrar("Login");
+		Field delivery = PnlTelaInicial.class.getDeclaredField("btnDelivery");
+		delivery.setAccessible(true);
+		((View) delivery.get(PnlTelaInicial.getInstance(false))).performClick();
+		clicar("Flip Burger Centro");
+		tocarSobre("Bebidas");
+		tocarItem("Refrigerante lata");
+		clicar("AVANÇAR");
+		esperarTexto("Você ainda não cadastrou um endereço!");
+		clicar("Ok");
+		campos().get(0).setText("01002000");
+		esperarTexto("Rua Direita");
+		campos().get(2).setText("7");
+		digitar("Próximo a", "Igreja");
+		clicar("CADASTRAR");
+		clicar("OK");
+		clicar("Rua Direita, 7");
+		esperarTexto("Entrega:  R$ 5,00");
+		assertTrue(mostra("1 X Refrigerante lata"));
+		synchronized (servidor) {
+			JsonNode novo = servidor.getDados().get("enderecos").get(0);
+			assertEquals("Centro", novo.path("bairro").asText());
+			assertEquals(61, novo.path("idCliente").asLong());
+		}
 	}
 }

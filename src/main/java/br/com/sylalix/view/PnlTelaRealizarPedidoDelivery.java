@@ -701,7 +701,8 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 		
 		Endereco e = ApplicationContext.getInstance().getEnderecoPrincipal();
 		
-		setEndereco(e);
+		if (e != null)
+			setEndereco(e);
 
 		atualizarLista();
 		
