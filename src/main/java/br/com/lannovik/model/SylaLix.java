@@ -23,6 +23,7 @@ public class SylaLix extends DTO {
 	private List<Estabelecimento> estabelecimentos;
 	private List<Brinde> brindes;
 	private List<String> categorias;
+	private Pedido pedidoParaAvaliar;
 
 	@Override
 	public Long getId() {
@@ -104,5 +105,13 @@ public class SylaLix extends DTO {
 
 	public void setCategorias(List<String> categorias) {
 		this.categorias = categorias;
+	}
+
+	public Pedido getPedidoParaAvaliar() {
+		return pedidoParaAvaliar;
+	}
+
+	public void setPedidoParaAvaliar(Pedido pedidoParaAvaliar) {
+		this.pedidoParaAvaliar = pedidoParaAvaliar;
 	}
 }

@@ -313,7 +313,7 @@ public class PnlTelaAvaliarPedido extends PnlAbstractTela {
 						// current.
 						PnlTelaPedidos.getInstance().atualizar();
 						LayoutUtils.showScreen(PnlTelaPedidos.getInstance());
-						if (ApplicationContext.getInstance().getPedidoParaAvaliar()!=null && ApplicationContext.getInstance().getPedidoParaAvaliar().getId() == respostaAvaliacao.getId()){
+						if (ApplicationContext.getInstance().getPedidoParaAvaliar()!=null && ApplicationContext.getInstance().getPedidoParaAvaliar().getId().equals(respostaAvaliacao.getPedido().getId())){
 							ApplicationContext.getInstance().setPedidoParaAvaliar(null);
 						}
 						PnlMensagem.getInstance().close();

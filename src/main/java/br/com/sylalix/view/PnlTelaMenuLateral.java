@@ -675,6 +675,7 @@ public class PnlTelaMenuLateral extends PnlAbstractTela {
 
 				ApplicationContext.getInstance().setNotificacoes(sylaLix.getNotificacoes());
 				ApplicationContext.getInstance().setTotalNotifyNaoVistas(sylaLix.getTotalNotificacoesNaoVistas());
+				ApplicationContext.getInstance().setPedidoParaAvaliar(sylaLix.getPedidoParaAvaliar());
 
 				cliente = sylaLix.getCliente();
 

@@ -1,0 +1,76 @@
+package br.com.sylalix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+
+import br.com.lannovik.utils.ApplicationContext;
+
+/** Notifications, the satisfaction survey, rating a delivered order and suggesting a store. */
+public class AvaliacaoTest extends TesteApp {
+
+	/** Logs in as the seed client (who has order 81 delivered and not yet rated). */
+	private void entrar() {
+		abrirApp();
+		clicar("LOGIN");
+		List<EditText> campos = campos();
+		campos.get(campos.size() - 1).setText("cliente@teste.com");
+		campos.get(campos.size() - 2).setText("senha123");
+		clicar("Entrar");
+		esperarTexto("Você ainda não avaliou o pedido #81 do dia 01/01/2025");
+	}
+
+	private void menu(String item) {
+		ApplicationContext.getInstance().getBtnMenuPerfil().performClick();
+		clicar(item);
+	}
+
+	private JsonNode ultimo(String lista) {
+		synchronized (servidor) {
+			ArrayNode itens = servidor.getDados().withArray(lista);
+			return itens.size() == 0 ? null : itens.get(itens.size() - 1);
+		}
+	}
+
+	@Test
+	public void avaliaPedidoPeloAvisoAposLogin() {
+		entrar();
+		clicar("Avaliar");
+		clicar("9");
+		clicar("ENVIAR");
+		clicar("Obrigado pela sua avaliação!");
+		clicar("OK");
+		JsonNode avaliacao = ultimo("avaliacoes");
+		assertEquals(81, avaliacao.path("idPedido").asInt());
+		assertEquals(9, avaliacao.path("nota").asInt());
+		assertNull(ApplicationContext.getInstance().getPedidoParaAvaliar());
+	}
+
+	@Test
+	public void avaliaPedidoPeloHistorico() {
+		entrar();
+		clicar("Depois");
+		menu("PEDIDOS");
+		clicar("Avaliar");
+		clicar("Sim");
+		clicar("3");
+		campos().get(campos().size() - 1).setText("Chegou frio");
+		clicar("ENVIAR");
+		clicar("OK");
+		JsonNode avaliacao = ultimo("avaliacoes");
+		assertEquals(3, avaliacao.path("nota").asInt());
+		assertEquals("Chegou frio", avaliacao.path("comentario").asText());
+		assertNull(ApplicationContext.getInstance().getPedidoParaAvaliar());
+	}
+}
