@@ -44,6 +44,33 @@ public class AvaliacaoTest extends TesteApp {
 	}
 
 	@Test
+	public void notificacaoVistaChegaAoServidorDepoisDaTelaVazia() {
+		ArrayNode notificacoes;
+		synchronized (servidor) {
+			notificacoes = servidor.getDados().withArray("notificacoes");
+		}
+		ArrayNode guardadas = notificacoes.deepCopy();
+		notificacoes.removeAll();
+		entrar();
+		clicar("Depois");
+		menu("NOTIFICAÇÕES");
+		esperarTexto("Você ainda não possui notificações!");
+		synchronized (servidor) {
+			notificacoes.addAll(guardadas);
+		}
+		menu("ATUALIZAR");
+		clicar("Depois");
+		menu("NOTIFICAÇÕES");
+		((View) acharTexto("Terça do Cheddar").getParent()).performClick();
+		esperar(() -> textos().stream().anyMatch(t -> t.startsWith("Terça do Cheddar") && t.contains("Toda terça")));
+		esperar(() -> {
+			synchronized (servidor) {
+				return servidor.getDados().withArray("clientes").get(0).path("notificacoesVistas").toString().equals("[2]");
+			}
+		});
+	}
+
+	@Test
 	public void avaliaPedidoPeloAvisoAposLogin() {
 		entrar();
 		clicar("Avaliar");

@@ -72,9 +72,10 @@ public class PnlTelaNotificacao extends PnlAbstractTela {
 	public void listarNotificacoes() {
 		listView.removeAllViews();
 		layout.removeAllViews();
-		// Detaches listView so it can be added back at the end of the list branch without a parent
-		// conflict.
+		// Detaches listView, and layout left on the panel by the empty branch, so either can be
+		// added back without a parent conflict.
 		removeView(listView);
+		removeView(layout);
 		
 		// A null list and an empty list are both treated as "no notifications".
 		if (ApplicationContext.getInstance().getNotificacoes() == null || ApplicationContext.getInstance().getNotificacoes().isEmpty()) {
