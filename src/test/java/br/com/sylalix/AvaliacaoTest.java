@@ -71,6 +71,34 @@ public class AvaliacaoTest extends TesteApp {
 	}
 
 	@Test
+	public void pesquisaDeSatisfacaoDaLoja() {
+		entrar();
+		clicar("Depois");
+		// The stores' page lies next to the home page; each store's row ends with its icon-only
+		// rating button.
+		View titulo = null;
+		for (View v : visiveis()) {
+			if (v instanceof TextView && ((TextView) v).getText().toString().equals("Flip Burger Centro")
+					&& ((ViewGroup) v.getParent()).getChildCount() > 6) {
+				titulo = v;
+			}
+		}
+		ViewGroup loja = (ViewGroup) titulo.getParent();
+		loja.getChildAt(loja.getChildCount() - 1).performClick();
+		esperarTexto("Qualidade da comida");
+		ViewGroup pergunta = (ViewGroup) acharTexto("Qualidade da comida").getParent();
+		pergunta.getChildAt(4).performClick();
+		campos().get(campos().size() - 1).setText("Muito bom");
+		clicar("Enviar");
+		esperarTexto("Obrigado por responder nossa pesquisa!");
+		JsonNode resposta = ultimo("respostasQuestionario");
+		assertEquals(41, resposta.path("idQuestionario").asInt());
+		assertEquals(1, resposta.path("idEstabelecimento").asInt());
+		assertEquals(3, resposta.path("respostas").get(1).path("likert").asInt());
+		assertEquals("Muito bom", resposta.path("respostas").get(2).path("respostaTexto").asText());
+	}
+
+	@Test
 	public void avaliaPedidoPeloAvisoAposLogin() {
 		entrar();
 		clicar("Avaliar");
