@@ -128,4 +128,30 @@ public class AvaliacaoTest extends TesteApp {
 		assertEquals("Chegou frio", avaliacao.path("comentario").asText());
 		assertNull(ApplicationContext.getInstance().getPedidoParaAvaliar());
 	}
+
+	@Test
+	public void indicaEstabelecimentoSoComNomeEEndereco() {
+		synchronized (servidor) {
+			servidor.getDados().with("aplicativoDados").put("appNome", "isave");
+		}
+		entrar();
+		clicar("Depois");
+		clicar("INDICAR");
+		List<EditText> campos = campos();
+		int n = campos.size();
+		campos.get(n - 4).setText("Padaria Bom Pão");
+		campos.get(n - 3).setText("Seu Manoel");
+		campos.get(n - 1).setText("(11) 3333-4444");
+		clicar("Indicar");
+		clicar("Por favor, preencha todos os campos corretamente");
+		assertNull(ultimo("indicacoes"));
+		clicar("OK");
+		campos.get(n - 2).setText("Rua Augusta, 10");
+		clicar("Indicar");
+		esperarTexto("Obrigado pela indicação!");
+		JsonNode indicacao = ultimo("indicacoes");
+		assertEquals("Padaria Bom Pão", indicacao.path("nome").asText());
+		assertEquals("Rua Augusta, 10", indicacao.path("endereco").asText());
+		assertEquals(61, indicacao.path("idCliente").asInt());
+	}
 }
