@@ -70,21 +70,23 @@ public class AvaliacaoTest extends TesteApp {
 		});
 	}
 
-	@Test
-	public void pesquisaDeSatisfacaoDaLoja() {
-		entrar();
-		clicar("Depois");
-		// The stores' page lies next to the home page; each store's row ends with its icon-only
-		// rating button.
+	/** The stores' page lies next to the home page; each store's row ends with its icon-only rating button. */
+	private void avaliarLoja(String nome) {
 		View titulo = null;
 		for (View v : visiveis()) {
-			if (v instanceof TextView && ((TextView) v).getText().toString().equals("Flip Burger Centro")
-					&& ((ViewGroup) v.getParent()).getChildCount() > 6) {
+			if (v instanceof TextView && ((TextView) v).getText().toString().equals(nome) && ((ViewGroup) v.getParent()).getChildCount() > 6) {
 				titulo = v;
 			}
 		}
 		ViewGroup loja = (ViewGroup) titulo.getParent();
 		loja.getChildAt(loja.getChildCount() - 1).performClick();
+	}
+
+	@Test
+	public void pesquisaDeSatisfacaoDaLoja() {
+		entrar();
+		clicar("Depois");
+		avaliarLoja("Flip Burger Centro");
 		esperarTexto("Qualidade da comida");
 		ViewGroup pergunta = (ViewGroup) acharTexto("Qualidade da comida").getParent();
 		pergunta.getChildAt(4).performClick();
@@ -96,6 +98,19 @@ public class AvaliacaoTest extends TesteApp {
 		assertEquals(1, resposta.path("idEstabelecimento").asInt());
 		assertEquals(3, resposta.path("respostas").get(1).path("likert").asInt());
 		assertEquals("Muito bom", resposta.path("respostas").get(2).path("respostaTexto").asText());
+	}
+
+	@Test
+	public void lojaSemQuestionarioAvisaEVoltaAoInicio() {
+		synchronized (servidor) {
+			((com.fasterxml.jackson.databind.node.ObjectNode) servidor.getDados().withArray("questionarios").get(0)).put("idEstabelecimento", 2);
+		}
+		entrar();
+		clicar("Depois");
+		avaliarLoja("Flip Burger Centro");
+		clicar("Este estabelecimento ainda não possui questionário");
+		clicar("OK");
+		esperar(() -> !mostra("Dê sua nota para:"));
 	}
 
 	@Test
