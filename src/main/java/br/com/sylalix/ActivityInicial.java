@@ -380,12 +380,14 @@ public class ActivityInicial extends FragmentActivity {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// Typing filters only the cardápio and categoria screens. On any other screen the
-				// text has no effect.
+				// Typing filters the cardápio and categoria screens, and on the home screen it
+				// rebuilds the current page's list.
 				if (LayoutUtils.getContentView() == PnlCardapio.getInstance()) {
 					PnlCardapio.getInstance().pesquisar(s.toString());
 				} else if (LayoutUtils.getContentView() == PnlTelaCategoriaCardapio.getInstance()) {
 					PnlTelaCategoriaCardapio.getInstance().criarTelaCategorias(s.toString());
+				} else if (LayoutUtils.getContentView() instanceof PnlTelaInicial) {
+					((PnlTelaInicial) LayoutUtils.getContentView()).pesquisar();
 				}
 			}
 

@@ -132,7 +132,9 @@ public class PnlTelaInformativoPromocao extends PnlAbstractTela{
 		// Validity sits 40 below the bottom of the description (332 + altura + 40). With altura 90
 		// that is y = 462.
 		validadeBrinde.setLayoutParams(LayoutUtils.getRelativeLayout(470, 30, 0, alturaDescricao + 372));
+		relativeLayout.removeView(lblLogo);
 		lblLogo = tvLogoCarimbo;
+		relativeLayout.addView(lblLogo);
 		// Remove-then-add keeps each child attached once across repeated calls and fixes the
 		// drawing order.
 		relativeLayout.removeView(descricaoBrinde);

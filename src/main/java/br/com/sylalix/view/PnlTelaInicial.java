@@ -2578,7 +2578,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 				boolean filtroAvaliacao = true;
 				if (filtro.getAvaliacao() != null && filtro.getAvaliacao() > 0) {
 					if (e.getMediaNotaAvaliacaoEstabelecimento() != null && e.getMediaNotaAvaliacaoEstabelecimento() > 0) {
-						if (e.getMediaNotaAvaliacaoEstabelecimento().intValue() == filtro.getAvaliacao().intValue()) {
+						if (e.getMediaNotaAvaliacaoEstabelecimento().intValue() != filtro.getAvaliacao().intValue()) {
 							filtroAvaliacao = false;
 						}
 					}
@@ -2982,6 +2982,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 						public void onClick(View v) {
 							Uri number = Uri.parse("tel:" + estabelecimento.getTelefone());
 							Intent callIntent = new Intent(Intent.ACTION_DIAL, number);
+							ApplicationContext.getInstance().getActivityPrincipal().startActivity(callIntent);
 						}
 					};
 
@@ -4938,7 +4939,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
         telaSobre.removeAllViews();
         atualizarComponentes();
         if (ApplicationContext.getInstance().getAplicativoDados().getUrlImagemDelivery() != null && !ApplicationContext.getInstance().getAplicativoDados().getUrlImagemDelivery().isEmpty()) {
-            LayoutUtils.setBackgroundResourceWeb(ApplicationContext.getInstance().getAplicativoDados().getUrlImagemDelivery(), listViewDelivery);
+            LayoutUtils.setBackgroundResourceWeb(ApplicationContext.getInstance().getAplicativoDados().getUrlImagemDelivery(), telaSobre);
         }
         RelativeLayout layoutSobre = new RelativeLayout(getContext());
         // Sizes and offsets use the same 480x800 reference grid as the other LayoutUtils calls.
