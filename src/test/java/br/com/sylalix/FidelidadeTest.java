@@ -1,0 +1,180 @@
+package br.com.sylalix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import br.com.lannovik.utils.LayoutUtils;
+import br.com.sylalix.view.PnlTelaInformativoPromocao;
+
+/** Issue 4: home pages, stamp cards, gifts, stores, share, About and the header search. */
+public class FidelidadeTest extends TesteApp {
+
+	private void entrar() {
+		abrirApp();
+		clicar("LOGIN");
+		esperar(() -> campos().size() >= 2);
+		campos().get(1).setText("cliente@teste.com");
+		campos().get(0).setText("senha123");
+		clicar("Entrar");
+		esperar(() -> mostra("VOCÊ POSSUI"));
+	}
+
+	private ViewPager pager() {
+		for (View v : visiveis()) {
+			if (v instanceof ViewPager) {
+				return (ViewPager) v;
+			}
+		}
+		return null;
+	}
+
+	/** Swipes the home screen to the given page. */
+	private void pagina(int i) {
+		pager().setCurrentItem(i);
+		esperar(() -> false, 300);
+	}
+
+	/** The host scans the given code: the app asks for the scanner and gets its text back. */
+	private void escanear(String codigo) {
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		clicar("Cadastrar selos");
+		ShadowActivity.IntentForResult pedido = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(0xc0de, pedido.requestCode);
+		shadowOf(activity).receiveResult(pedido.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", codigo));
+	}
+
+	/** The home page now shown. */
+	private View paginaAtual() {
+		ViewPager p = pager();
+		for (int i = 0; i < p.getChildCount(); i++) {
+			if (p.getChildAt(i).getLeft() == p.getScrollX()) {
+				return p.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** Taps five times each blank tap target in the view until the text shows (the staff's hidden taps). */
+	private void tocarCincoVezesAte(View tela, String texto) {
+		List<View> alvos = new ArrayList<>();
+		for (View v : visiveis()) {
+			for (View pai = v; pai != null && v instanceof TextView; pai = pai.getParent() instanceof View ? (View) pai.getParent() : null) {
+				if (pai == tela) {
+					alvos.add(v);
+					break;
+				}
+			}
+		}
+		for (View v : alvos) {
+			if (v.hasOnClickListeners() && ((TextView) v).getText().length() == 0) {
+				for (int i = 0; i < 5; i++) {
+					v.performClick();
+				}
+				if (esperar(() -> mostra(texto), 300)) {
+					return;
+				}
+			}
+		}
+		esperarTexto(texto);
+	}
+
+	private JsonNode cartela(long idPromocao) {
+		for (JsonNode c : servidor.getDados().withArray("cartelas")) {
+			if (c.path("idCliente").asLong() == 61 && c.path("idPromocao").asLong() == idPromocao) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void telaInicialMostraAsPaginasDasAcoes() {
+		entrar();
+		assertEquals(5, pager().getAdapter().getCount());
+		assertEquals(2, pager().getCurrentItem());
+		synchronized (servidor) {
+			assertEquals(4, servidor.getDados().withArray("cartelas").get(0).withArray("selos").size());
+		}
+	}
+
+	@Test
+	public void carimbarPorQrSomaUmSeloNaCartela() {
+		entrar();
+		escanear("FLIP-CENTRO-SELO");
+		esperarTexto("Selo registrado! Faltam 9");
+		clicar("OK");
+		assertEquals(0, pager().getCurrentItem());
+		esperarTexto("Flip Burger Centro");
+		synchronized (servidor) {
+			JsonNode promocao = null;
+			for (JsonNode p : servidor.getDados().withArray("promocoes")) {
+				if (p.path("codigoSelo").asText().equals("FLIP-CENTRO-SELO")) {
+					promocao = p;
+				}
+			}
+			assertEquals(1, cartela(promocao.get("id").asLong()).withArray("selos").size());
+		}
+	}
+
+	@Test
+	public void codigoQueNaoEDeLojaNaoCarimba() {
+		entrar();
+		int antes;
+		synchronized (servidor) {
+			antes = servidor.getDados().withArray("cartelas").size();
+		}
+		escanear("CODIGO-QUALQUER");
+		esperarTexto("Selo inválido!");
+		synchronized (servidor) {
+			assertEquals(antes, servidor.getDados().withArray("cartelas").size());
+		}
+	}
+
+	@Test
+	public void funcionarioLiberaCartelaCheia() {
+		entrar();
+		escanear("FLIP-PARQUE-SELO");
+		esperarTexto("Parabéns!");
+		clicar("OK");
+		tocarCincoVezesAte(paginaAtual(), "Deseja resgatar a cartela?");
+		clicar("Confirmar");
+		esperarTexto("Cartela liberada!");
+		synchronized (servidor) {
+			assertEquals(2, servidor.getDados().withArray("cartelas").get(0).path("status").asInt());
+		}
+	}
+
+	@Test
+	public void resgatarBrindeNoDetalhe() {
+		entrar();
+		pagina(3);
+		((View) acharTexto("+ detalhes").getParent()).performClick();
+		esperar(() -> LayoutUtils.getContentView() == PnlTelaInformativoPromocao.getInstance());
+		esperarTexto("Um refrigerante lata");
+		tocarCincoVezesAte(PnlTelaInformativoPromocao.getInstance(), "Deseja resgatar seu Brinde?");
+		clicar("Confirmar");
+		esperarTexto("Brinde resgatado!");
+		synchronized (servidor) {
+			JsonNode resgates = servidor.getDados().withArray("resgatesBrinde");
+			assertEquals(1, resgates.size());
+			assertEquals(22, resgates.get(0).path("idBrinde").asLong());
+		}
+	}
+}
