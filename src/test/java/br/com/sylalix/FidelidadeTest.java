@@ -177,4 +177,35 @@ public class FidelidadeTest extends TesteApp {
 			assertEquals(22, resgates.get(0).path("idBrinde").asLong());
 		}
 	}
+
+	@Test
+	public void lojaLigaEAbreCardapio() {
+		entrar();
+		pagina(1);
+		android.view.ViewGroup loja = (android.view.ViewGroup) acharTexto("Rua Direita, 250").getParent();
+		List<View> botoes = new ArrayList<>();
+		for (int i = 0; i < loja.getChildCount(); i++) {
+			View v = loja.getChildAt(i);
+			if (v.getVisibility() == View.VISIBLE && v.hasOnClickListeners() && ((TextView) v).getText().length() == 0) {
+				botoes.add(v);
+			}
+		}
+		botoes.get(1).performClick();
+		clicar("11 33331001");
+		Intent discar = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, discar.getAction());
+		assertEquals("tel:(11) 3333-1001", discar.getData().toString());
+		botoes.get(2).performClick();
+		esperarTexto("Flip Clássico");
+	}
+
+	@Test
+	public void paginaSobre() {
+		synchronized (servidor) {
+			servidor.getDados().with("aplicativoDados").put("acao4", "SOBRE");
+		}
+		entrar();
+		pagina(3);
+		esperarTexto("Hambúrgueres artesanais desde 2010.");
+	}
 }
