@@ -588,7 +588,7 @@ public class ServidorStandIn {
 		if (e.path("valorTotal").asDouble() < minimo) {
 			throw new Recusa(String.format(new Locale("pt", "BR"), "Este cupom vale para pedidos a partir de R$ %.2f.", minimo));
 		}
-		return cupom.deepCopy().put("jaUtilizado", false);
+		return cupom.deepCopy().put("jaUtilizado", false).put("mensagem", "Cupom de desconto aplicado!");
 	}
 
 	private JsonNode cadastrarPedido(JsonNode e) {

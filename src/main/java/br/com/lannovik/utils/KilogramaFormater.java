@@ -36,7 +36,7 @@ public class KilogramaFormater implements TextWatcher {
         }
 
         // Keeps only the digits and shows them with three decimal places (e.g. "5" -> "0,005")
-        textoRetorno = textoRetorno.toLowerCase().replace("0," , "").replace(",", "").replace(".", "").replace(" ", "").replace("kg", "").replace("k", "").replace("g", "").replace("0,", "").trim();
+        textoRetorno = textoRetorno.toLowerCase().replace(",", "").replace(".", "").replace(" ", "").replace("kg", "").replace("k", "").replace("g", "").trim().replaceFirst("^0+(?=.)", "");
         int tam = textoRetorno.length();
 
         if(tam == 0){

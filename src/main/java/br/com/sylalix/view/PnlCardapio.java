@@ -540,12 +540,14 @@ public class PnlCardapio extends PnlAbstractTela {
 
 		for (CategoriaProduto categoriaProduto : categoriaProdutos) {
 			clone = categoriaProduto.clone();
+			List<Produto> produtosCategoria = new ArrayList<Produto>();
 			for (Produto produto : clone.getProdutos()) {
 				if (LayoutUtils.contemTexto(textoBusca, produto.getNome()) || LayoutUtils.contemTexto(textoBusca, produto.getDescricao())) {
-					novosProdutos.add(produto);
+					produtosCategoria.add(produto);
 				}
 			}
-			clone.setProdutos(novosProdutos);
+			novosProdutos.addAll(produtosCategoria);
+			clone.setProdutos(produtosCategoria);
 			novosCategoriaProduto.add(clone);
 		}
 

@@ -332,8 +332,8 @@ public class PnlTelaConfirmarPedido extends PnlAbstractTela {
 
 			lblValorUnitario.setText("");			
 			lblTotalValor.setText("");
-			quantidade = 1;
-			lblQuantidade.setText("1");
+			quantidade = item.getQuantidade();
+			lblQuantidade.setText("" + quantidade);
 			lblNomeProduto.setText(" * " + produto.getNome());
 			descricao = "";
 			
@@ -354,9 +354,9 @@ public class PnlTelaConfirmarPedido extends PnlAbstractTela {
 					if(itemOpcao.getQuantidade()>0){
 						if (itemOpcao.getOpcaoProduto().getAdicional() != null && itemOpcao.getOpcaoProduto().getAdicional() == 3) {
 							// With adicional 3, the quantity is divided by 1000. For example, 250
-							// is shown as "0.25g   X ".
+							// is shown as "0.25kg   X ".
 							double qtdGramas = Double.valueOf(itemOpcao.getQuantidade())/1000d;
-							descricao += qtdGramas + "g" + "   X ";
+							descricao += qtdGramas + "kg" + "   X ";
 						} else {
 							descricao += itemOpcao.getQuantidade() + " x ";
 						}

@@ -737,8 +737,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 				public void onClick(View v) {
 					PnlMensagem.getInstance().close();
 					PnlTelaRealizarPedidoDelivery.getInstance().limparDados();
-					PnlCardapio.getInstance().setFazendoPedido(true);
-					LayoutUtils.showScreen(PnlCardapio.getInstance());
+					abrirEstabelecimentoDelivery(estabelecimento, produto);
 				}
 			}, new View.OnClickListener() { public void onClick(View v) {	LayoutUtils.showScreen(PnlTelaRealizarPedidoDelivery.getInstance()); PnlMensagem.getInstance().close();}
 			}, -1, true);

@@ -834,7 +834,7 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 					text = new SpannableString("Desconto de "+new DecimalFormat("00").format(descontoPorcentagem)+"%\n"+
 							"Máximo: "+new DecimalFormat("R$ 0.00").format(descontoE).replace(".", ","));
 
-					valorTotal = valorProdutos + taxaEntrega - descontoE;
+					valorTotal = valorProdutos + (taxaEntrega == -1 ? 0 : taxaEntrega) - descontoE;
 					tx = String.valueOf(taxaEntrega);
 				}
 				
@@ -850,7 +850,7 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 			if (valorProdutos > PnlCardapio.getInstance().cardapio.getMaximoPedidoComDesconto())
 			{
 				descontoE = 0;
-				valorTotal = valorProdutos + taxaEntrega;
+				valorTotal = valorProdutos + (taxaEntrega == -1 ? 0 : taxaEntrega);
 
 				lblPossuiCupomDesconto.setText("");
 				utilizarCupom.setVisibility(View.INVISIBLE);
