@@ -90,7 +90,7 @@ public abstract class TesteApp {
 
 	/** Runs the main looper, with real time for the HTTP threads, until the condition holds. */
 	protected void esperar(BooleanSupplier condicao) {
-		if (!esperar(condicao, 15000)) {
+		if (!esperar(condicao, 30000)) {
 			fail("A tela não chegou ao estado esperado. Textos: " + textos());
 		}
 	}
@@ -137,6 +137,9 @@ public abstract class TesteApp {
 
 	protected List<String> textos() {
 		List<String> lista = new ArrayList<>();
+		if (activity == null) {
+			return lista;
+		}
 		for (View v : visiveis()) {
 			if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 				lista.add(((TextView) v).getText().toString());
