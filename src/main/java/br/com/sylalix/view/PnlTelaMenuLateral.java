@@ -1016,7 +1016,7 @@ public class PnlTelaMenuLateral extends PnlAbstractTela {
 
 				if (cliente.getFacebookId() != null && !cliente.getFacebookId().isEmpty()) {
 					try {  
-						final URL uRL = new URL("https://graph.facebook.com/" + facebookId + "/picture?type=square"); 
+						final URL uRL = new URL(getResources().getString(R.string.url_foto_facebook) + facebookId + "/picture?type=square"); 
 						imagemPerfilFace = BitmapFactory.decodeStream(uRL.openConnection().getInputStream());
 						// The picture is scaled to 47 x 47 design units. If the stream does not
 						// decode, decodeStream returns null, createScaledBitmap throws, and the
