@@ -20,6 +20,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import br.com.lannovik.utils.ApplicationContext;
 import br.com.lannovik.utils.LayoutUtils;
 import br.com.sylalix.view.PnlTelaInformativoPromocao;
 
@@ -207,5 +208,16 @@ public class FidelidadeTest extends TesteApp {
 		entrar();
 		pagina(3);
 		esperarTexto("Hambúrgueres artesanais desde 2010.");
+	}
+
+	@Test
+	public void pesquisaNoCabecalhoFiltraAsLojas() {
+		entrar();
+		pagina(1);
+		esperarTexto("Rua Direita, 250");
+		ApplicationContext.getInstance().getBtnPesquisar().performClick();
+		digitar("Pesquisar", "paulista");
+		esperar(() -> !mostra("Rua Direita, 250"));
+		assertTrue(mostra("Avenida Paulista, 1500"));
 	}
 }

@@ -2139,7 +2139,11 @@ public class PnlTelaInicial extends PnlAbstractTela {
         //Para pesquisa
         if (!ApplicationContext.getInstance().getTxtPesquisa().getText().toString().toLowerCase().equals("")) {
             estabelecimentos.clear();
-            estabelecimentos.addAll(todosEstabelecimentos);
+            for (Estabelecimento e : todosEstabelecimentos) {
+                if (LayoutUtils.contemTexto(ApplicationContext.getInstance().getTxtPesquisa().getText().toString(), e.getNome())) {
+                    estabelecimentos.add(e);
+                }
+            }
             atualizarListViewEstabelecimentos(estabelecimentos);
         //Todos os estabelecimentos
         } else {
