@@ -8,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -21,7 +26,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import br.com.lannovik.utils.ApplicationContext;
+import br.com.lannovik.utils.FontFitTextView;
 import br.com.lannovik.utils.LayoutUtils;
+import br.com.lannovik.utils.PnlFiltro;
 import br.com.sylalix.view.PnlTelaInformativoPromocao;
 
 /** Issue 4: home pages, stamp cards, gifts, stores, share, About and the header search. */
@@ -29,12 +36,31 @@ public class FidelidadeTest extends TesteApp {
 
 	private void entrar() {
 		abrirApp();
-		clicar("LOGIN");
+		esperar(() -> mostra("LOGIN") || mostra("Login"));
+		if (mostra("LOGIN")) {
+			clicar("LOGIN");
+		} else {
+			tocar("Login");
+		}
 		esperar(() -> campos().size() >= 2);
 		campos().get(1).setText("cliente@teste.com");
 		campos().get(0).setText("senha123");
 		clicar("Entrar");
 		esperar(() -> mostra("VOCÊ POSSUI"));
+	}
+
+	/** Taps the screen where the text shows, as a finger does: the view that takes the touch there gets it. */
+	private void tocar(String texto) {
+		esperarTexto(texto);
+		TextView v = acharTexto(texto);
+		int[] xy = new int[2];
+		v.getLocationInWindow(xy);
+		float x = xy[0] + v.getWidth() / 2f;
+		float y = xy[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		raiz().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		raiz().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		esperar(() -> false, 200);
 	}
 
 	private ViewPager pager() {
@@ -219,5 +245,93 @@ public class FidelidadeTest extends TesteApp {
 		digitar("Pesquisar", "paulista");
 		esperar(() -> !mostra("Rua Direita, 250"));
 		assertTrue(mostra("Avenida Paulista, 1500"));
+	}
+
+	@Test
+	public void filtroDaLojaPorAvaliacao() {
+		synchronized (servidor) {
+			servidor.getDados().with("aplicativoDados").put("design", 4);
+		}
+		entrar();
+		pagina(1);
+		esperarTexto("Avenida Paulista, 1500");
+		ApplicationContext.getInstance().getBtnPesquisar().performClick();
+		esperarTexto("FILTRAR");
+		// The row of four stars: the store rated 4 stays, the one rated 5 goes.
+		for (Map.Entry<FontFitTextView, Integer> e : PnlFiltro.getInstance().mapEstrelas.entrySet()) {
+			if (e.getValue() == 4) {
+				e.getKey().performClick();
+				break;
+			}
+		}
+		clicar("FILTRAR");
+		esperar(() -> !mostra("Avenida Paulista, 1500"));
+		assertTrue(mostra("Rua Direita, 250"));
+	}
+
+	@Test
+	public void comoChegarAbreOMapaComOEnderecoDaLoja() {
+		synchronized (servidor) {
+			servidor.getDados().with("aplicativoDados").put("appNome", "come_lanches");
+		}
+		entrar();
+		pagina(1);
+		// For this app the store's button is "how to get there".
+		ViewGroup loja = (ViewGroup) acharTexto("Rua Direita, 250").getParent();
+		for (int i = 0; i < loja.getChildCount(); i++) {
+			if (loja.getChildAt(i).hasOnClickListeners()) {
+				loja.getChildAt(i).performClick();
+			}
+		}
+		Intent mapa = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, mapa.getAction());
+		synchronized (servidor) {
+			assertEquals("http://maps.google.com/maps?&daddr=" + servidor.getDados().withArray("estabelecimentos").get(0).path("endereco").asText(),
+					mapa.getData().toString());
+		}
+	}
+
+	@Test
+	public void paginaCompartilharEnviaOCodigoDoCliente() {
+		synchronized (servidor) {
+			servidor.getDados().with("aplicativoDados").put("acao4", "COMPARTILHAR");
+		}
+		entrar();
+		pagina(3);
+		esperarTexto("Compartilhe com seus amigos");
+		View pagina = (View) acharTexto("Compartilhe com seus amigos").getParent();
+		// The share icon above the text opens the invite screen.
+		for (View v : visiveis()) {
+			if (v.hasOnClickListeners() && v instanceof TextView && ((TextView) v).getText().length() == 0 && v.getParent() == pagina) {
+				v.performClick();
+			}
+		}
+		clicar("ENVIAR CONVITE");
+		Intent escolha = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, escolha.getAction());
+		String texto = ((Intent) escolha.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		synchronized (servidor) {
+			String codigo = servidor.getDados().withArray("clientes").get(0).path("codigoCupomDesconto").asText();
+			assertTrue(mostra(codigo));
+			assertTrue(texto, texto.contains("use meu código " + codigo + " para"));
+		}
+	}
+
+	@Test
+	public void paginaWebAbreOEnderecoDasConfiguracoes() {
+		synchronized (servidor) {
+			servidor.getDados().with("aplicativoDados").put("acao4", "WEBVIEW");
+		}
+		entrar();
+		pagina(3);
+		WebView web = null;
+		for (View v : visiveis()) {
+			if (v instanceof WebView) {
+				web = (WebView) v;
+			}
+		}
+		synchronized (servidor) {
+			assertEquals(servidor.getDados().with("aplicativoDados").path("urlwebView").asText(), shadowOf(web).getLastLoadedUrl());
+		}
 	}
 }
