@@ -288,6 +288,7 @@ public class ContaTest extends TesteApp {
 	@Test
 	public void voltarNaHomePerguntaSeSai() {
 		entrarComLoginSalvo();
+		clicar("Depois");
 		abrirMenu();
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertFalse(PnlTelaMenuLateral.getInstance().isShowing());
