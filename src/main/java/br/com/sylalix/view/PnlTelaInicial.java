@@ -737,8 +737,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 				public void onClick(View v) {
 					PnlMensagem.getInstance().close();
 					PnlTelaRealizarPedidoDelivery.getInstance().limparDados();
-					PnlCardapio.getInstance().setFazendoPedido(true);
-					LayoutUtils.showScreen(PnlCardapio.getInstance());
+					abrirEstabelecimentoDelivery(estabelecimento, produto);
 				}
 			}, new View.OnClickListener() { public void onClick(View v) {	LayoutUtils.showScreen(PnlTelaRealizarPedidoDelivery.getInstance()); PnlMensagem.getInstance().close();}
 			}, -1, true);
@@ -2139,7 +2138,11 @@ public class PnlTelaInicial extends PnlAbstractTela {
         //Para pesquisa
         if (!ApplicationContext.getInstance().getTxtPesquisa().getText().toString().toLowerCase().equals("")) {
             estabelecimentos.clear();
-            estabelecimentos.addAll(todosEstabelecimentos);
+            for (Estabelecimento e : todosEstabelecimentos) {
+                if (LayoutUtils.contemTexto(ApplicationContext.getInstance().getTxtPesquisa().getText().toString(), e.getNome())) {
+                    estabelecimentos.add(e);
+                }
+            }
             atualizarListViewEstabelecimentos(estabelecimentos);
         //Todos os estabelecimentos
         } else {
@@ -2578,7 +2581,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 				boolean filtroAvaliacao = true;
 				if (filtro.getAvaliacao() != null && filtro.getAvaliacao() > 0) {
 					if (e.getMediaNotaAvaliacaoEstabelecimento() != null && e.getMediaNotaAvaliacaoEstabelecimento() > 0) {
-						if (e.getMediaNotaAvaliacaoEstabelecimento().intValue() == filtro.getAvaliacao().intValue()) {
+						if (e.getMediaNotaAvaliacaoEstabelecimento().intValue() != filtro.getAvaliacao().intValue()) {
 							filtroAvaliacao = false;
 						}
 					}
@@ -2982,6 +2985,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 						public void onClick(View v) {
 							Uri number = Uri.parse("tel:" + estabelecimento.getTelefone());
 							Intent callIntent = new Intent(Intent.ACTION_DIAL, number);
+							ApplicationContext.getInstance().getActivityPrincipal().startActivity(callIntent);
 						}
 					};
 
@@ -4938,7 +4942,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
         telaSobre.removeAllViews();
         atualizarComponentes();
         if (ApplicationContext.getInstance().getAplicativoDados().getUrlImagemDelivery() != null && !ApplicationContext.getInstance().getAplicativoDados().getUrlImagemDelivery().isEmpty()) {
-            LayoutUtils.setBackgroundResourceWeb(ApplicationContext.getInstance().getAplicativoDados().getUrlImagemDelivery(), listViewDelivery);
+            LayoutUtils.setBackgroundResourceWeb(ApplicationContext.getInstance().getAplicativoDados().getUrlImagemDelivery(), telaSobre);
         }
         RelativeLayout layoutSobre = new RelativeLayout(getContext());
         // Sizes and offsets use the same 480x800 reference grid as the other LayoutUtils calls.
