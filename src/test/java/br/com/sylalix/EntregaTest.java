@@ -60,6 +60,7 @@ public class EntregaTest extends TesteApp {
 		campos().get(1).setText("cliente@teste.com");
 		campos().get(0).setText("senha123");
 		clicar("Entrar");
+		clicar("Depois");
 		esperarTexto("VOCÊ POSSUI");
 	}
 
