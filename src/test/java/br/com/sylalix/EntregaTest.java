@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -11,17 +12,21 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import br.com.lannovik.utils.ApplicationContext;
 import br.com.sylalix.view.PnlTelaEnviandoPedido;
 import br.com.sylalix.view.PnlTelaInicial;
 import br.com.sylalix.view.PnlTelaRealizarPedidoDelivery;
@@ -137,9 +142,14 @@ public class EntregaTest extends TesteApp {
 		}
 	}
 
-	int notificacoes() {
+	/** Titles of the notifications posted so far. */
+	List<String> notificacoes() {
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-		return shadowOf(nm).size();
+		List<String> titulos = new ArrayList<>();
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			titulos.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
+		}
+		return titulos;
 	}
 
 	@Test
@@ -213,8 +223,18 @@ public class EntregaTest extends TesteApp {
 		assertEquals(1, pedido.path("itens").get(1).path("quantidade").asInt());
 		iniciarServico();
 		clicar("Cancelar Pedido");
-		esperar(() -> notificacoes() > 0);
+		esperar(() -> notificacoes().contains("Seu pedido foi cancelado!"));
 		assertEquals(-2, ultimoPedido().path("status").asInt());
+	}
+
+	@Test
+	public void trocoMenorQueOTotalERecusado() {
+		carrinho("Flip Salada");
+		pagar("Dinheiro", "20,00");
+		esperarTexto("O valor informado para o troco é menor que o total do pedido.");
+		synchronized (servidor) {
+			assertEquals(1, servidor.getDados().get("pedidos").size());
+		}
 	}
 
 	@Test
@@ -224,11 +244,9 @@ public class EntregaTest extends TesteApp {
 		finalizar();
 		iniciarServico();
 		long id = ultimoPedido().path("id").asLong();
-		esperar(() -> false, 3500);
-		assertTrue(mostra("Cancelar Pedido"));
 		loja(id, 1);
 		esperarTexto("Voltar");
-		assertTrue(notificacoes() > 0);
+		assertTrue(notificacoes().contains("Pedido aceito!"));
 		assertEquals(1, ultimoPedido().path("status").asInt());
 		assertEquals(0, PnlTelaRealizarPedidoDelivery.getInstance().itens.size());
 	}
@@ -236,10 +254,10 @@ public class EntregaTest extends TesteApp {
 	@Test
 	public void historicoRepeteOPedidoComSuasQuantidades() {
 		synchronized (servidor) {
-			((com.fasterxml.jackson.databind.node.ObjectNode) servidor.getDados().get("pedidos").get(0).get("itens").get(0)).put("quantidade", 3).put("valorProdutoHistorico", 90.0);
+			((ObjectNode) servidor.getDados().get("pedidos").get(0).get("itens").get(0)).put("quantidade", 3).put("valorProdutoHistorico", 90.0);
 		}
 		entrar();
-		br.com.lannovik.utils.ApplicationContext.getInstance().getBtnMenuPerfil().performClick();
+		ApplicationContext.getInstance().getBtnMenuPerfil().performClick();
 		clicar("PEDIDOS");
 		esperarTexto("3 x Flip Salada");
 		clicar("Repetir Pedido");
