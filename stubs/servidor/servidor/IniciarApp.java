@@ -16,7 +16,6 @@ public class IniciarApp extends TesteApp {
 		abrirApp();
 		esperar(() -> !textos().isEmpty() && !mostra("Aguarde"), 20000);
 		System.out.println("Servidor: http://127.0.0.1:" + ServidorStandIn.PORTA + "/ws/");
-		System.out.println("Tela: " + br.com.lannovik.utils.LayoutUtils.getContentView());
 		for (String texto : textos()) {
 			System.out.println("  " + texto.replace('\n', ' '));
 		}

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -123,6 +124,17 @@ public class ContaTest extends TesteApp {
 		activity = controle.setup().get();
 		esperarTexto("Não foi possível se conectar");
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void urlAndroidAbreOEnderecoEmVezDoApp() {
+		Intent pedido = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("urlAndroid", "https://exemplo.com.br/promocao");
+		activity = Robolectric.buildActivity(MainActivity.class, pedido).setup().get();
+		esperar(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent aberta = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, aberta.getAction());
+		assertEquals("https://exemplo.com.br/promocao", aberta.getDataString());
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
