@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.facebook.AccessToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -192,7 +191,6 @@ public class ContaTest extends TesteApp {
 
 	@Test
 	public void facebookDeUmNovoUsuarioAbreOCadastroPreenchido() {
-		AccessToken.setCurrentAccessToken(null);
 		abrirApp();
 		clicar("Facebook Login");
 		esperarTexto("Maria Teste");
@@ -201,7 +199,6 @@ public class ContaTest extends TesteApp {
 		JsonNode maria = cliente("maria.facebook@exemplo.com.br");
 		assertEquals("1000001", maria.path("facebookId").asText());
 		assertEquals("Maria Teste", maria.path("nome").asText());
-		AccessToken.setCurrentAccessToken(null);
 	}
 
 	@Test

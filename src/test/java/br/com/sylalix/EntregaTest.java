@@ -21,26 +21,17 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import br.com.lannovik.utils.ApplicationContext;
-import br.com.sylalix.view.PnlTelaEnviandoPedido;
 import br.com.sylalix.view.PnlTelaInicial;
 import br.com.sylalix.view.PnlTelaRealizarPedidoDelivery;
 import servidor.ServidorStandIn;
 
 /** Jobs 24-28: addresses, payment, sending, status and history of a delivery order. */
 public class EntregaTest extends TesteApp {
-
-	/** A fresh process has no order waiting: the waiting screen keeps that in static flags. */
-	@Before
-	public void semPedidoEmAndamento() {
-		PnlTelaEnviandoPedido.processando = false;
-		PnlTelaEnviandoPedido.acabouDePedir = false;
-	}
 
 	/** Client 61 logs in, opens store 1 for delivery, adds the products and opens the cart. */
 	void carrinho(String... produtos) {

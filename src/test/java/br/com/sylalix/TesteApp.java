@@ -48,6 +48,10 @@ public abstract class TesteApp {
 		servidor = ServidorStandIn.iniciar();
 		servidor.reiniciarDados();
 		limparSingletons();
+		// A fresh process has no Facebook session and no order waiting.
+		com.facebook.AccessToken.setCurrentAccessToken(null);
+		br.com.sylalix.view.PnlTelaEnviandoPedido.processando = false;
+		br.com.sylalix.view.PnlTelaEnviandoPedido.acabouDePedir = false;
 	}
 
 	/** Singletons keep the previous test's screens: each static field of its own class goes back to null. */
