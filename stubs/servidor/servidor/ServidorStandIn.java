@@ -21,7 +21,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -78,14 +77,7 @@ public class ServidorStandIn {
 
 	public synchronized void reiniciarDados() {
 		try {
-			File arquivo = new File("stubs/servidor/dados.json");
-			if (arquivo.exists()) {
-				dados = (ObjectNode) mapper.readTree(arquivo);
-			} else {
-				try (InputStream entrada = ServidorStandIn.class.getResourceAsStream("/dados.json")) {
-					dados = (ObjectNode) mapper.readTree(entrada);
-				}
-			}
+			dados = (ObjectNode) mapper.readTree(new File("stubs/servidor/dados.json"));
 		} catch (IOException e) {
 			throw new IllegalStateException("dados.json ilegível", e);
 		}

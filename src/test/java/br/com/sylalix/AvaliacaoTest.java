@@ -20,17 +20,6 @@ import br.com.lannovik.utils.ApplicationContext;
 /** Notifications, the satisfaction survey, rating a delivered order and suggesting a store. */
 public class AvaliacaoTest extends TesteApp {
 
-	/** Logs in as the seed client (who has order 81 delivered and not yet rated). */
-	private void entrar() {
-		abrirApp();
-		clicar("LOGIN");
-		List<EditText> campos = campos();
-		campos.get(campos.size() - 1).setText("cliente@teste.com");
-		campos.get(campos.size() - 2).setText("senha123");
-		clicar("Entrar");
-		esperarTexto("Você ainda não avaliou o pedido #81 do dia 01/01/2025");
-	}
-
 	private void menu(String item) {
 		ApplicationContext.getInstance().getBtnMenuPerfil().performClick();
 		clicar(item);
@@ -52,7 +41,6 @@ public class AvaliacaoTest extends TesteApp {
 		ArrayNode guardadas = notificacoes.deepCopy();
 		notificacoes.removeAll();
 		entrar();
-		clicar("Depois");
 		menu("NOTIFICAÇÕES");
 		esperarTexto("Você ainda não possui notificações!");
 		synchronized (servidor) {
@@ -85,7 +73,6 @@ public class AvaliacaoTest extends TesteApp {
 	@Test
 	public void pesquisaDeSatisfacaoDaLoja() {
 		entrar();
-		clicar("Depois");
 		avaliarLoja("Flip Burger Centro");
 		esperarTexto("Qualidade da comida");
 		ViewGroup pergunta = (ViewGroup) acharTexto("Qualidade da comida").getParent();
@@ -106,7 +93,6 @@ public class AvaliacaoTest extends TesteApp {
 			((com.fasterxml.jackson.databind.node.ObjectNode) servidor.getDados().withArray("questionarios").get(0)).put("idEstabelecimento", 2);
 		}
 		entrar();
-		clicar("Depois");
 		avaliarLoja("Flip Burger Centro");
 		clicar("Este estabelecimento ainda não possui questionário");
 		clicar("OK");
@@ -115,7 +101,7 @@ public class AvaliacaoTest extends TesteApp {
 
 	@Test
 	public void avaliaPedidoPeloAvisoAposLogin() {
-		entrar();
+		entrar("LOGIN");
 		clicar("Avaliar");
 		clicar("9");
 		clicar("ENVIAR");
@@ -130,7 +116,6 @@ public class AvaliacaoTest extends TesteApp {
 	@Test
 	public void avaliaPedidoPeloHistorico() {
 		entrar();
-		clicar("Depois");
 		menu("PEDIDOS");
 		clicar("Avaliar");
 		clicar("Sim");
@@ -150,7 +135,6 @@ public class AvaliacaoTest extends TesteApp {
 			servidor.getDados().with("aplicativoDados").put("appNome", "isave");
 		}
 		entrar();
-		clicar("Depois");
 		clicar("INDICAR");
 		List<EditText> campos = campos();
 		int n = campos.size();

@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -39,56 +38,11 @@ public class EntregaTest extends TesteApp {
 		clicar("DELIVERY");
 		clicar("Flip Burger Centro");
 		for (String produto : produtos) {
-			tocarItem(produto);
+			clicarItem(produto);
 			clicar("AVANÇAR");
 		}
 		clicar("CARRINHO");
 		esperarTexto("ESCOLHER FORMA DE PAGAMENTO");
-	}
-
-	void entrar() {
-		entrar("LOGIN");
-	}
-
-	void entrar(String login) {
-		abrirApp();
-		tocarSobre(login);
-		campos().get(1).setText("cliente@teste.com");
-		campos().get(0).setText("senha123");
-		clicar("Entrar");
-		clicar("Depois");
-		esperarTexto("VOCÊ POSSUI");
-	}
-
-	/** Taps where the text shows: the top-most clickable view over its centre takes the tap. */
-	void tocarSobre(String texto) {
-		esperarTexto(texto);
-		int[] l = new int[2];
-		View rotulo = acharTexto(texto);
-		rotulo.getLocationOnScreen(l);
-		int x = l[0] + rotulo.getWidth() / 2, y = l[1] + rotulo.getHeight() / 2;
-		View alvo = null;
-		for (View v : visiveis()) {
-			v.getLocationOnScreen(l);
-			if (v.hasOnClickListeners() && x >= l[0] && x < l[0] + v.getWidth() && y >= l[1] && y < l[1] + v.getHeight()) {
-				alvo = v;
-			}
-		}
-		alvo.performClick();
-		esperar(() -> false, 200);
-	}
-
-	/** Taps the list row that shows the text (the menu's rows answer item clicks). */
-	void tocarItem(String texto) {
-		esperarTexto(texto);
-		View v = acharTexto(texto);
-		while (!(v.getParent() instanceof AdapterView)) {
-			v = (View) v.getParent();
-		}
-		AdapterView<?> lista = (AdapterView<?>) v.getParent();
-		int posicao = lista.getPositionForView(v);
-		lista.performItemClick(v, posicao, lista.getItemIdAtPosition(posicao));
-		esperar(() -> false, 200);
 	}
 
 	/** Chooses the payment method in the popup and goes on (cash: "Não preciso de troco" unless a change is given). */
@@ -270,12 +224,13 @@ public class EntregaTest extends TesteApp {
 			servidor.getDados().withArray("enderecos").removeAll();
 		}
 		entrar("Login");
+		clicar("Depois");
 		Field delivery = PnlTelaInicial.class.getDeclaredField("btnDelivery");
 		delivery.setAccessible(true);
 		((View) delivery.get(PnlTelaInicial.getInstance(false))).performClick();
 		clicar("Flip Burger Centro");
 		tocarSobre("Bebidas");
-		tocarItem("Refrigerante lata");
+		clicarItem("Refrigerante lata");
 		clicar("AVANÇAR");
 		esperarTexto("Você ainda não cadastrou um endereço!");
 		clicar("Ok");

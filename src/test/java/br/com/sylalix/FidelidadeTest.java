@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,35 +31,6 @@ import br.com.sylalix.view.PnlTelaInformativoPromocao;
 
 /** Issue 4: home pages, stamp cards, gifts, stores, share, About and the header search. */
 public class FidelidadeTest extends TesteApp {
-
-	private void entrar() {
-		abrirApp();
-		esperar(() -> mostra("LOGIN") || mostra("Login"));
-		if (mostra("LOGIN")) {
-			clicar("LOGIN");
-		} else {
-			tocar("Login");
-		}
-		esperar(() -> campos().size() >= 2);
-		campos().get(1).setText("cliente@teste.com");
-		campos().get(0).setText("senha123");
-		clicar("Entrar");
-		esperar(() -> mostra("VOCÊ POSSUI"));
-	}
-
-	/** Taps the screen where the text shows, as a finger does: the view that takes the touch there gets it. */
-	private void tocar(String texto) {
-		esperarTexto(texto);
-		TextView v = acharTexto(texto);
-		int[] xy = new int[2];
-		v.getLocationInWindow(xy);
-		float x = xy[0] + v.getWidth() / 2f;
-		float y = xy[1] + v.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		raiz().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		raiz().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		esperar(() -> false, 200);
-	}
 
 	private ViewPager pager() {
 		for (View v : visiveis()) {
@@ -252,7 +221,8 @@ public class FidelidadeTest extends TesteApp {
 		synchronized (servidor) {
 			servidor.getDados().with("aplicativoDados").put("design", 4);
 		}
-		entrar();
+		entrar("Login");
+		clicar("Depois");
 		pagina(1);
 		esperarTexto("Avenida Paulista, 1500");
 		ApplicationContext.getInstance().getBtnPesquisar().performClick();

@@ -26,12 +26,7 @@ public class PedidoTest extends TesteApp {
 
 	/** Logs the seed client in and opens the delivery page. */
 	private void abrirDelivery() {
-		abrirApp();
-		clicar("LOGIN");
-		// The password field is added before the e-mail one.
-		campos().get(1).setText("cliente@teste.com");
-		campos().get(0).setText("senha123");
-		clicar("Entrar");
+		entrar();
 		clicar("DELIVERY");
 	}
 
@@ -39,19 +34,6 @@ public class PedidoTest extends TesteApp {
 		abrirDelivery();
 		clicar("Flip Burger Centro");
 		esperar(() -> LayoutUtils.getContentView() == PnlCardapio.getInstance() && mostra("Flip Clássico"));
-	}
-
-	/** Taps the list row that shows the text, as a finger on a ListView row does. */
-	private void clicarItem(String texto) {
-		esperarTexto(texto);
-		View linha = acharTexto(texto);
-		while (!(linha.getParent() instanceof AdapterView)) {
-			linha = (View) linha.getParent();
-		}
-		AdapterView<?> lista = (AdapterView<?>) linha.getParent();
-		int posicao = lista.getPositionForView(linha);
-		lista.performItemClick(linha, posicao, lista.getItemIdAtPosition(posicao));
-		esperar(() -> false, 200);
 	}
 
 	private int quantasVezes(String texto) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -177,6 +178,57 @@ public abstract class TesteApp {
 		assertNotNull(texto, v);
 		v.performClick();
 		esperar(() -> false, 200);
+	}
+
+	/** Taps where the text shows: the top-most clickable view over its centre takes the tap. */
+	protected void tocarSobre(String texto) {
+		esperarTexto(texto);
+		int[] l = new int[2];
+		View rotulo = acharTexto(texto);
+		rotulo.getLocationOnScreen(l);
+		int x = l[0] + rotulo.getWidth() / 2, y = l[1] + rotulo.getHeight() / 2;
+		View alvo = null;
+		for (View v : visiveis()) {
+			v.getLocationOnScreen(l);
+			if (v.hasOnClickListeners() && x >= l[0] && x < l[0] + v.getWidth() && y >= l[1] && y < l[1] + v.getHeight()) {
+				alvo = v;
+			}
+		}
+		alvo.performClick();
+		esperar(() -> false, 200);
+	}
+
+	/** Taps the list row that shows the text, as a finger on a ListView row does. */
+	protected void clicarItem(String texto) {
+		esperarTexto(texto);
+		View linha = acharTexto(texto);
+		while (!(linha.getParent() instanceof AdapterView)) {
+			linha = (View) linha.getParent();
+		}
+		AdapterView<?> lista = (AdapterView<?>) linha.getParent();
+		int posicao = lista.getPositionForView(linha);
+		lista.performItemClick(linha, posicao, lista.getItemIdAtPosition(posicao));
+		esperar(() -> false, 200);
+	}
+
+	/**
+	 * Logs the seed client in from the first-access screen, through the given login button; the
+	 * login brings the prompt to rate its delivered order 81.
+	 */
+	protected void entrar(String botaoLogin) {
+		abrirApp();
+		tocarSobre(botaoLogin);
+		// The password field is added before the e-mail one.
+		campos().get(1).setText("cliente@teste.com");
+		campos().get(0).setText("senha123");
+		clicar("Entrar");
+		esperarTexto("Você ainda não avaliou o pedido #81");
+	}
+
+	/** Logs the seed client in and leaves the rating for later. */
+	protected void entrar() {
+		entrar("LOGIN");
+		clicar("Depois");
 	}
 
 	/** The shown edit fields, top to bottom as they were added. */
