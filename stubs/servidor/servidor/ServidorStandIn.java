@@ -601,6 +601,8 @@ public class ServidorStandIn {
 			throw new Recusa("Pagamento não autorizado: cartão não validado.");
 		}
 		ObjectNode pedido = e.deepCopy();
+		// The app sends its platform as mensagem; the order's own message comes from the store.
+		pedido.set("plataforma", pedido.remove("mensagem"));
 		pedido.put("id", novoId()).put("status", 0).put("dataRealizacao", System.currentTimeMillis());
 		dados.withArray("pedidos").add(pedido);
 		return pedido;

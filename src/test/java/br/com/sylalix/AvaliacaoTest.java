@@ -101,6 +101,7 @@ public class AvaliacaoTest extends TesteApp {
 
 	@Test
 	public void avaliaPedidoPeloAvisoAposLogin() {
+		abrirApp();
 		entrar("LOGIN");
 		clicar("Avaliar");
 		clicar("9");

@@ -140,8 +140,8 @@ public class ContaTest extends TesteApp {
 	public void primeiroAcessoCadastroMenuESair() {
 		abrirApp();
 		esperarTexto("Primeiro Acesso?");
-		assertTrue(mostra("LOGIN") && mostra("Facebook Login"));
-		clicar("OU CADASTRE-SE");
+		assertTrue(mostra("LOGIN") && mostra("Facebook Login") && mostra("Já sou Cadastrado"));
+		tocarSobre("OU CADASTRE-SE");
 		preencher("Nome", "Ana Souza");
 		preencher("Email", "ana@teste.com");
 		preencher("Senha", "segredo1");
@@ -153,11 +153,20 @@ public class ContaTest extends TesteApp {
 		assertEquals(ana.path("id").asLong(), ApplicationContext.getInstance().getClienteLogado().getId().longValue());
 
 		abrirMenu();
+		clicar("CONVIDAR AMIGOS");
+		esperarTexto(ana.path("codigoCupomDesconto").asText());
+		abrirMenu();
 		assertTrue(mostra("Olá, Ana"));
 		clicar("SAIR");
 		esperarTexto("Primeiro Acesso?");
 		assertNull(ApplicationContext.getInstance().getClienteLogado());
 		assertEquals("", activity.getSharedPreferences("appdelivery", 0).getString("emailLogado", null));
+
+		entrar("LOGIN");
+		clicar("Depois");
+		abrirMenu();
+		clicar("CONVIDAR AMIGOS");
+		esperarTexto("AMIGO61");
 	}
 
 	@Test

@@ -168,7 +168,8 @@ public class EntregaTest extends TesteApp {
 		assertEquals(1, pedido.path("itens").get(1).path("quantidade").asInt());
 		iniciarServico();
 		clicar("Cancelar Pedido");
-		esperar(() -> notificacoes().contains("Seu pedido foi cancelado!"));
+		esperarTexto("Seu pedido foi cancelado!");
+		assertTrue(notificacoes().contains("Seu pedido foi cancelado!"));
 		assertEquals(-2, ultimoPedido().path("status").asInt());
 	}
 
@@ -223,6 +224,7 @@ public class EntregaTest extends TesteApp {
 			servidor.getDados().with("aplicativoDados").put("design", 4);
 			servidor.getDados().withArray("enderecos").removeAll();
 		}
+		abrirApp();
 		entrar("Login");
 		clicar("Depois");
 		Field delivery = PnlTelaInicial.class.getDeclaredField("btnDelivery");

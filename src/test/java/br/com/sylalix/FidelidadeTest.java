@@ -221,6 +221,7 @@ public class FidelidadeTest extends TesteApp {
 		synchronized (servidor) {
 			servidor.getDados().with("aplicativoDados").put("design", 4);
 		}
+		abrirApp();
 		entrar("Login");
 		clicar("Depois");
 		pagina(1);

@@ -212,11 +212,10 @@ public abstract class TesteApp {
 	}
 
 	/**
-	 * Logs the seed client in from the first-access screen, through the given login button; the
-	 * login brings the prompt to rate its delivered order 81.
+	 * Logs the seed client in from the shown first-access screen, through the given login button;
+	 * the login brings the prompt to rate its delivered order 81.
 	 */
 	protected void entrar(String botaoLogin) {
-		abrirApp();
 		tocarSobre(botaoLogin);
 		// The password field is added before the e-mail one.
 		campos().get(1).setText("cliente@teste.com");
@@ -227,6 +226,7 @@ public abstract class TesteApp {
 
 	/** Logs the seed client in and leaves the rating for later. */
 	protected void entrar() {
+		abrirApp();
 		entrar("LOGIN");
 		clicar("Depois");
 	}

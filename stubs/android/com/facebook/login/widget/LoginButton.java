@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Facebook Android SDK's com.facebook.login.widget.LoginButton: a plain Button.
  * A click first runs the OnClickListener the app set, then logs in through the stand-in
- * LoginManager, which answers the registered callback.
+ * LoginManager, which answers the registered callback. Like the SDK's button, it is one line of
+ * text plus its padding tall, whatever height the layout gives it.
  */
 package com.facebook.login.widget;
 
@@ -35,6 +36,12 @@ public class LoginButton extends Button {
 	@Override
 	public void setOnClickListener(OnClickListener onClickListener) {
 		this.onClickListenerExterno = onClickListener;
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int altura = getLineHeight() + getCompoundPaddingTop() + getCompoundPaddingBottom();
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(altura, MeasureSpec.EXACTLY));
 	}
 
 	public void setReadPermissions(String... permissions) {

@@ -994,6 +994,7 @@ public class PnlTelaMenuLateral extends PnlAbstractTela {
 			LoginManager.getInstance().logOut();
 		}
 		
+		PnlConvideAmigos.getInstance().setNull();
 		ApplicationContext.getInstance().setClienteLogado(null);
 
 		LayoutUtils.showFullScreen(PnlTelaPrimeiroAcesso.getInstance());
