@@ -108,11 +108,15 @@ public class ContaTest extends TesteApp {
 		return null;
 	}
 
-	/** The saved login of a previous run: the app logs in by itself at start. */
-	private void entrarComLoginSalvo() {
+	/** The saved login of a previous run: the app logs in with it by itself at start. */
+	private void salvarLogin(String senha) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("appdelivery", Context.MODE_PRIVATE).edit()
-				.putString("nomeLogado", "Cliente Teste").putString("emailLogado", "cliente@teste.com").putString("senhaLogada", "senha123").commit();
+				.putString("nomeLogado", "Cliente Teste").putString("emailLogado", "cliente@teste.com").putString("senhaLogada", senha).commit();
 		abrirApp();
+	}
+
+	private void entrarComLoginSalvo() {
+		salvarLogin("senha123");
 		esperar(this::naHome);
 	}
 
@@ -196,6 +200,15 @@ public class ContaTest extends TesteApp {
 		assertEquals(61L, ApplicationContext.getInstance().getClienteLogado().getId().longValue());
 		esperar(() -> cliente("cliente@teste.com").hasNonNull("codigoDispositivo"));
 		assertEquals(FirebaseInstanceId.getInstance().getToken(), cliente("cliente@teste.com").path("codigoDispositivo").asText());
+	}
+
+	@Test
+	public void loginSalvoRecusadoVoltaAoPrimeiroAcesso() {
+		salvarLogin("trocadaEmOutroAparelho");
+		esperarTexto("Senha incorreta.");
+		clicar("OK");
+		esperarTexto("Primeiro Acesso?");
+		assertNull(ApplicationContext.getInstance().getClienteLogado());
 	}
 
 	@Test

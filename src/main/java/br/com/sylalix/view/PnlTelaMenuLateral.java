@@ -994,7 +994,9 @@ public class PnlTelaMenuLateral extends PnlAbstractTela {
 			LoginManager.getInstance().logOut();
 		}
 		
-		PnlConvideAmigos.getInstance().setNull();
+		if (ApplicationContext.getInstance().getClienteLogado() != null) {
+			PnlConvideAmigos.getInstance().setNull();
+		}
 		ApplicationContext.getInstance().setClienteLogado(null);
 
 		LayoutUtils.showFullScreen(PnlTelaPrimeiroAcesso.getInstance());
