@@ -46,14 +46,17 @@ public class ActivityCarimbar extends Activity  {
                 String[] value = codigoMesaRetornando.split("\\;");
                 
                 // At least three fields must follow the prefix, and the first two must parse as
-                // Long, or these lines throw.
-                Long numMesa = Long.parseLong(value[0]);
-                Long idEstabelecimento = Long.parseLong(value[1]);
-                String codigoInformado = value[2];
+                // Long; any other code is reported as not valid below.
+                Long numMesa = 0L;
+                Long idEstabelecimento = 0L;
+                String codigoInformado = "";
                 
                 Long sum = 0L;
                 boolean numerico = true;
                 try {
+                    numMesa = Long.parseLong(value[0]);
+                    idEstabelecimento = Long.parseLong(value[1]);
+                    codigoInformado = value[2];
                     sum = numMesa+idEstabelecimento;
                 } catch (Exception exc) {
                     numerico = false;

@@ -628,8 +628,8 @@ public class ActivityInicial extends FragmentActivity {
 			return true;
 		}
 
-		// Every other key is consumed here too, so none reaches the default handling.
-		return true;
+		// Back is consumed even while it is ignored; every other key goes on to the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

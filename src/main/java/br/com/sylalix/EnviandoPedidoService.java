@@ -100,9 +100,9 @@ public class EnviandoPedidoService extends Service {
         Intent intent = new Intent(context, destino);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // FLAG_CANCEL_CURRENT cancels any earlier pending intent with request code 0, so tapping
-        // an older notification from here no longer opens the activity.
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // FLAG_UPDATE_CURRENT keeps the earlier pending intent with request code 0, so tapping an
+        // older notification still opens the activity.
+        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri som = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -168,7 +168,9 @@ public class EnviandoPedidoService extends Service {
                         stopSelf();
                     }
                 } else {
-                    // With the app open, the order shown on the sending screen is the one polled.
+                    // With the app open, or opened again, the order shown on the sending screen is
+                    // the one polled.
+                    appAberto = true;
                     pedido = PnlTelaEnviandoPedido.getInstance().pedido;
                 }
 
@@ -251,10 +253,10 @@ public class EnviandoPedidoService extends Service {
                         PnlTelaEnviandoPedido.getInstance().distribuidorLocalizado(pedido.getFormaPagamento().getDescricao().equals("Cartão"));
                     }
                 });
-
-                //Obter o pedido que o distribuidor aceitou
-                confirmarVisualizacao(pedido);
             }
+
+            //Obter o pedido que o distribuidor aceitou
+            confirmarVisualizacao(pedido);
 
             SharedPreferences settings;
             SharedPreferences.Editor editor;

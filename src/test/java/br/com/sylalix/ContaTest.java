@@ -240,6 +240,12 @@ public class ContaTest extends TesteApp {
 		clicar("MEUS DADOS");
 		clicar("ALTERAR SENHA");
 		preencher("EMAIL", "cliente@teste.com");
+		preencher("NOVA SENHA", "nova1");
+		preencher("REPETIR SENHA", "outra");
+		clicar("ALTERAR");
+		esperarTexto("Sua senha deve ter no mínimo 6 caracteres");
+		clicar("OK");
+		assertEquals("senha123", cliente("cliente@teste.com").path("hashSenha").asText());
 		preencher("NOVA SENHA", "nova123");
 		preencher("REPETIR SENHA", "nova123");
 		sincronizando(() -> clicar("ALTERAR"));
@@ -308,6 +314,8 @@ public class ContaTest extends TesteApp {
 	@Test
 	public void teclaVoltar() {
 		abrirApp();
+		// Keys other than back go on to Android's own handling.
+		assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		clicar("OU CADASTRE-SE");
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		esperarTexto("Primeiro Acesso?");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -64,9 +65,9 @@ public class EntregaTest extends TesteApp {
 	}
 
 	/** Starts EnviandoPedidoService as the waiting screen asked Android to. */
-	void iniciarServico() {
+	EnviandoPedidoService iniciarServico() {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		Robolectric.buildService(EnviandoPedidoService.class, intent).create().startCommand(0, 1);
+		return Robolectric.buildService(EnviandoPedidoService.class, intent).create().startCommand(0, 1).get();
 	}
 
 	/** The store's staff changes the order's status on the stand-in. */
@@ -188,13 +189,30 @@ public class EntregaTest extends TesteApp {
 		carrinho("Flip Salada");
 		pagar("Dinheiro", "50,00");
 		finalizar();
-		iniciarServico();
+		EnviandoPedidoService servico = iniciarServico();
 		long id = ultimoPedido().path("id").asLong();
+		// The app closes while the service polls, and opens again before the store answers.
+		Activity aberta = ApplicationContext.getInstance().getActivityPrincipal();
+		ApplicationContext.getInstance().setActivityPrincipal(null);
+		esperar(() -> !servico.appAberto);
+		ApplicationContext.getInstance().setActivityPrincipal(aberta);
 		loja(id, 1);
 		esperarTexto("Voltar");
 		assertTrue(notificacoes().contains("Pedido aceito!"));
 		assertEquals(1, ultimoPedido().path("status").asInt());
 		assertEquals(0, PnlTelaRealizarPedidoDelivery.getInstance().itens.size());
+	}
+
+	@Test
+	public void pedidoAceitoComOAppFechadoNotificaEParaOServico() throws Exception {
+		carrinho("Flip Salada");
+		pagar("Dinheiro", "50,00");
+		finalizar();
+		EnviandoPedidoService servico = iniciarServico();
+		ApplicationContext.getInstance().setActivityPrincipal(null);
+		loja(ultimoPedido().path("id").asLong(), 1);
+		esperar(() -> notificacoes().contains("Pedido aceito!"));
+		assertTrue(shadowOf(servico).isStoppedBySelf());
 	}
 
 	@Test

@@ -153,9 +153,9 @@ public class PnlTelaAlterarSenha extends PnlAbstractTela {
     public void alterarSenha() {
         if (!isNetworkAvailable()) {
             Toast.makeText(ApplicationContext.getInstance().getActivityPrincipal(), "Sem conexão com a Internet", 1).show();
-        } else if (this.txtSenha.getEditableText().toString().length() <= 0 || this.txtSenha.getText().toString().length() >= 6 || (this.cliente != null && this.cliente.getId() != null)) {
+        } else if (this.txtSenha.getEditableText().toString().length() <= 0 || this.txtSenha.getText().toString().length() >= 6) {
             // The confirmation is compared only when the new password has 6 or more characters. An
-            // empty or shorter password skips this check.
+            // empty password skips this check.
             if (this.txtSenha.getEditableText().toString().length() > 0 && this.txtSenha.getText().length() >= 6 && !this.txtSenha.getEditableText().toString().equals(this.txtRepetirSenha.getEditableText().toString())) {
                 PnlMensagem.getInstance().showMessage("Confirmação de senha inválida", PnlMensagem.TIPO_MENSAGEM, null);
             } else if (!this.txtEmail.getEditableText().toString().toLowerCase().equals(this.cliente.getEmail().toLowerCase())) {
