@@ -50,9 +50,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
 			// With CLEAR_TOP and SINGLE_TOP, an existing MainActivity is reused instead of a new
 			// one being stacked.
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			// Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier PendingIntent with the
-			// same code before creating this one.
-			PendingIntent pendingIntent =  PendingIntent.getActivity(activity, 0, notificationIntent,PendingIntent.FLAG_CANCEL_CURRENT);
+			// Request code 0 with FLAG_UPDATE_CURRENT keeps any earlier PendingIntent with the same
+			// code, so an older notification still opens the app when tapped.
+			PendingIntent pendingIntent =  PendingIntent.getActivity(activity, 0, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 
 	        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 			

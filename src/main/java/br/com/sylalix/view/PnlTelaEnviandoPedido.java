@@ -105,6 +105,12 @@ public class PnlTelaEnviandoPedido extends PnlAbstractTela{
 		acabouDePedir = false;
 		aguardadoPagamento = false;
 
+		// The wait animation of an earlier order has ended; a new thread runs the same loop.
+		if (instance.thread != null && !instance.thread.isAlive()) {
+			instance.thread = new Thread(instance.thread);
+			instance.thread.start();
+		}
+
 		instance.pedido = newPedido;
 		instance.textMensagem.setTextSize(LayoutUtils.getFonteEscalada(20));
 		instance.textMensagem.setText("...");
@@ -125,7 +131,7 @@ public class PnlTelaEnviandoPedido extends PnlAbstractTela{
 
 	/**
 	 * Views are added only once per instance; later calls return at once. The wait animation
-	 * thread is also started only here.
+	 * thread is first started here, and again by getInstance(Pedido) once it has ended.
 	 */
 	public void construirTela(boolean primeiraVez) {  
 		if(construiuTela == false) {

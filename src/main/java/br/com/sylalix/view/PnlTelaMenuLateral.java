@@ -509,6 +509,10 @@ public class PnlTelaMenuLateral extends PnlAbstractTela {
 			btnWhats.setLayoutParams(LayoutUtils.getRelativeLayout(45, 45, 119, topo));
 			btnFacebook.setLayoutParams(LayoutUtils.getRelativeLayout(45, 45, 176, topo));
 			btnInsta.setLayoutParams(LayoutUtils.getRelativeLayout(45, 45, 233, topo));
+			container.addView(btnSite);
+			container.addView(btnWhats);
+			container.addView(btnFacebook);
+			container.addView(btnInsta);
 		}
 	}
 

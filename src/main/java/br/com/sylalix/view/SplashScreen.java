@@ -26,6 +26,7 @@ public class SplashScreen extends PnlAbstractTela {
     public static SplashScreen instance; // Método Singleton
 
     boolean executar = true;
+    int execucaoAtual = 0;
     public FontFitTextView lblCarregando, lblMensagens;
     public boolean executarLblCarregando = true;
     int contador = 0;
@@ -191,11 +192,13 @@ public class SplashScreen extends PnlAbstractTela {
         // This always shows the singleton instance, not necessarily this object.
         LayoutUtils.showFullScreen(instance);
 
-        // Each call starts a new ticking thread. The counters are never reset, so after a retry
-        // the dots and messages pick up where they stopped.
+        // Each call starts a new ticking thread, and an older one still asleep ends at its next
+        // tick. The counters are never reset, so after a retry the dots and messages pick up where
+        // they stopped.
+        final int execucao = ++execucaoAtual;
         new Thread() {
             public void run() {
-                while (executar == true) {
+                while (executar == true && execucao == execucaoAtual) {
 
                     // Views may only be touched on the UI thread, so each tick posts its update
                     // there.
