@@ -8,7 +8,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -181,6 +184,12 @@ public class EntregaTest extends TesteApp {
 		synchronized (servidor) {
 			assertEquals(1, servidor.getDados().get("pedidos").size());
 		}
+		// The change field asks for the number keyboard, decimals included.
+		EditText troco = campos().get(campos().size() - 1);
+		EditorInfo teclado = new EditorInfo();
+		troco.onCreateInputConnection(teclado);
+		assertEquals(InputType.TYPE_CLASS_NUMBER, teclado.inputType & InputType.TYPE_MASK_CLASS);
+		assertTrue((teclado.inputType & InputType.TYPE_NUMBER_FLAG_DECIMAL) != 0);
 	}
 
 	@Test
@@ -201,6 +210,8 @@ public class EntregaTest extends TesteApp {
 	public void historicoRepeteOPedidoComSuasQuantidades() {
 		synchronized (servidor) {
 			((ObjectNode) servidor.getDados().get("pedidos").get(0).get("itens").get(0)).put("quantidade", 3).put("valorProdutoHistorico", 90.0);
+			// The menu's Flip Salada comes without a description.
+			((ObjectNode) servidor.getDados().at("/estabelecimentos/0/cardapio/categorias/0/produtos/1")).remove("descricao");
 		}
 		entrar();
 		ApplicationContext.getInstance().getBtnMenuPerfil().performClick();

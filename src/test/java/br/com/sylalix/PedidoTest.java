@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -19,6 +25,7 @@ import br.com.lannovik.utils.PnlMensagem;
 import br.com.sylalix.view.PnlCardapio;
 import br.com.sylalix.view.PnlImagem;
 import br.com.sylalix.view.PnlTelaConfirmarPedido;
+import br.com.sylalix.view.PnlTelaInicial;
 import br.com.sylalix.view.PnlTelaRealizarPedidoDelivery;
 
 /** Ordering: the delivery list, the menu, product options and weights, the cart and its coupon. */
@@ -106,6 +113,10 @@ public class PedidoTest extends TesteApp {
 
 	@Test
 	public void produtoPorPesoComAcompanhamentoVaiAoCarrinho() {
+		// A product may come without a description.
+		synchronized (servidor) {
+			((ObjectNode) servidor.getDados().at("/estabelecimentos/0/cardapio/categorias/1/produtos/0")).remove("descricao");
+		}
 		abrirLojaCentro();
 		clicarItem("Picanha na chapa");
 		EditText peso = null;
@@ -160,5 +171,32 @@ public class PedidoTest extends TesteApp {
 		}
 		String total = new java.text.DecimalFormat("0.00").format(35 - 30 * percentual / 100).replace(".", ",");
 		assertTrue(resumo(), resumo().endsWith("Total: R$ " + total + " "));
+	}
+
+	/** On the market-place design a store's categories show as tiles, two a row; here seven. */
+	@Test
+	public void categoriasEmNumeroImparMostramAUltimaFileira() throws Exception {
+		synchronized (servidor) {
+			servidor.getDados().with("aplicativoDados").put("design", 4);
+			ArrayNode categorias = (ArrayNode) servidor.getDados().at("/estabelecimentos/0/cardapio/categorias");
+			for (String nome : new String[] {"Sobremesas", "Porções", "Saladas", "Combos"}) {
+				categorias.addObject().put("nome", nome).putArray("produtos");
+			}
+		}
+		abrirApp();
+		entrar("Login");
+		clicar("Depois");
+		Field delivery = PnlTelaInicial.class.getDeclaredField("btnDelivery");
+		delivery.setAccessible(true);
+		((View) delivery.get(PnlTelaInicial.getInstance(false))).performClick();
+		clicar("Flip Burger Centro");
+		esperarTexto("Combos");
+		View rolagem = acharTexto("Combos");
+		while (!(rolagem instanceof ScrollView)) {
+			rolagem = (View) rolagem.getParent();
+		}
+		rolagem.scrollTo(0, 100000);
+		esperar(() -> false, 200);
+		assertTrue(acharTexto("Combos").getGlobalVisibleRect(new Rect()));
 	}
 }

@@ -43,6 +43,7 @@ import br.com.sylalix.model.Estabelecimento;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -302,7 +303,9 @@ public class PnlCardapio extends PnlAbstractTela {
 			protected Void doInBackground(Void... arg0) {
 				try {
 					URL urlImagemPerfilFace = new URL(estabelecimento.getUrlLogo());
-					final Bitmap imagemPerfilFace = BitmapFactory.decodeStream(urlImagemPerfilFace.openConnection().getInputStream());
+					InputStream entrada = urlImagemPerfilFace.openConnection().getInputStream();
+					final Bitmap imagemPerfilFace = BitmapFactory.decodeStream(entrada);
+					entrada.close();
 					ApplicationContext.getInstance().getActivityPrincipal().runOnUiThread(new Runnable() {
 						public void run() {
 							lblLogo.setBackgroundDrawable(new BitmapDrawable(imagemPerfilFace));
@@ -466,7 +469,7 @@ public class PnlCardapio extends PnlAbstractTela {
 
 					tamanhoTotal += tamanho;
 
-					if (produto.getDescricao() != null && produto.getDescricao().isEmpty()) {
+					if (produto.getDescricao() != null && !produto.getDescricao().isEmpty()) {
 
 						int tamanhoDescricao = ((produto.getDescricao().length()) == 0 ? 0 : (int) Math.round((produto.getDescricao().length() / 17) + 0.5)) * 8 * LayoutUtils.dpiAtual + LayoutUtils.dpiAtual * 10;
 						tamanhoTotal += tamanhoDescricao;

@@ -74,6 +74,8 @@ public class PnlTelaCartaoOnline extends PnlAbstractTela {
 	private double valorCorrigido = 0;
 	private double descontoFormaPagamento = 0;
 	private boolean fundoEscuro = false;
+	// The fields are reused, so their formatters are added on the first setTela only.
+	private boolean formatadoresAdicionados = false;
 	
 	protected static PnlTelaCartaoOnline instance;
 	
@@ -202,7 +204,8 @@ public class PnlTelaCartaoOnline extends PnlAbstractTela {
 		txtValidade.setBackgroundResource(android.R.drawable.edit_text);
 		txtValidade.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		// Formata data
-		txtValidade.addTextChangedListener(new CartaoOnlineFormatter.DataValidade(this.txtValidade));	
+		if (!formatadoresAdicionados)
+			txtValidade.addTextChangedListener(new CartaoOnlineFormatter.DataValidade(this.txtValidade));	
 		// 7 is the length of "MM/AAAA": 2 digits, the slash and 4 digits. validar demands exactly
 		// this length, and enviarServidor splits on the slash.
 		txtValidade.setFilters(new InputFilter[] { new InputFilter.LengthFilter(7) });
@@ -255,7 +258,8 @@ public class PnlTelaCartaoOnline extends PnlAbstractTela {
 		listeners.add(bandeirasCartaoELO);
 		// Attached after the security code field is set up, because the formatter also receives
 		// that field.
-		txtNumeroCartao.addTextChangedListener(new CartaoOnlineFormatter.NumeroCartao(this.txtNumeroCartao, listeners, this.txtCodigoSeguranca));
+		if (!formatadoresAdicionados)
+			txtNumeroCartao.addTextChangedListener(new CartaoOnlineFormatter.NumeroCartao(this.txtNumeroCartao, listeners, this.txtCodigoSeguranca));
 		
 		// 4ª linha
 		// Imagem
@@ -276,7 +280,8 @@ public class PnlTelaCartaoOnline extends PnlAbstractTela {
 		txtNomeTitular.setBackgroundResource(android.R.drawable.edit_text);
 		txtNomeTitular.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS|InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		// Format
-		txtNomeTitular.addTextChangedListener(new CartaoOnlineFormatter.NomeTitular(this.txtNomeTitular));
+		if (!formatadoresAdicionados)
+			txtNomeTitular.addTextChangedListener(new CartaoOnlineFormatter.NomeTitular(this.txtNomeTitular));
 		// Adicionando
 		layoutPrincipal.addView(imgNomeTitular);
 		layoutPrincipal.addView(txtNomeTitular);
@@ -296,7 +301,8 @@ public class PnlTelaCartaoOnline extends PnlAbstractTela {
 		txtCpfTitular.setGravity(Gravity.START);
 		txtCpfTitular.setLines(1);
 		txtCpfTitular.setBackgroundResource(android.R.drawable.edit_text);
-		txtCpfTitular.addTextChangedListener(new CartaoOnlineFormatter.Cpf(txtCpfTitular));
+		if (!formatadoresAdicionados)
+			txtCpfTitular.addTextChangedListener(new CartaoOnlineFormatter.Cpf(txtCpfTitular));
 		txtCpfTitular.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		txtCpfTitular.setHint("CPF do Titular".toUpperCase());
 		txtCpfTitular.setHintTextColor(Color.GRAY);
@@ -334,7 +340,7 @@ public class PnlTelaCartaoOnline extends PnlAbstractTela {
 		// Adicionando layout principal na lista
 		layoutPrincipal.setLayoutParams(LayoutUtils.getRelativeLayout(480, 400, 0, 0));
 		this.listView.addView(layoutPrincipal);
-		
+		formatadoresAdicionados = true;
 	}
 	
 	/**
@@ -419,7 +425,7 @@ public class PnlTelaCartaoOnline extends PnlAbstractTela {
 		final CartaoOnline credito = new CartaoOnline();
 		credito.setAccount_id(tokenIUGU);
 		credito.setMethod("credit_card");
-		credito.setTest(true);
+		credito.setTest(false);
 		credito.setData(data);
 		
 		// The CPF is stored on the logged-in client before the request, so it stays set even if

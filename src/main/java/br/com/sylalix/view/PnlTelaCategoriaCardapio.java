@@ -234,6 +234,8 @@ public class PnlTelaCategoriaCardapio extends PnlAbstractTela{
                     total++;
                 }
             }
+            // A half-filled last row still takes its 240 pixels.
+            if(column == 1) top += 240;
         }
 
         //Layout do container de categorias

@@ -246,7 +246,7 @@ public class PnlTelaConfirmarPedido extends PnlAbstractTela {
 						if (enderecos != null && !enderecos.isEmpty()) {
 
 							boolean temDesconto = desconto > 0 || descontoPorcentagem > 0;
-							PnlTelaRealizarPedidoDelivery.getInstance().setDados(valorUnitario, produto, opcoes, quantidade, descricao.replace(produto.getDescricao(), "") + " " + textObservacao.getText(), textObservacao.getText() + "", descontoPorcentagem, desconto, temDesconto);
+							PnlTelaRealizarPedidoDelivery.getInstance().setDados(valorUnitario, produto, opcoes, quantidade, (produto.getDescricao() == null ? descricao : descricao.replace(produto.getDescricao(), "")) + " " + textObservacao.getText(), textObservacao.getText() + "", descontoPorcentagem, desconto, temDesconto);
 							// The order data is already set at this point. Only the screen shown
 							// next depends on whether the side menu has a menu screen.
 							if (PnlTelaMenuLateral.getInstance().isPossuiTelaCardapio()) {
@@ -265,7 +265,7 @@ public class PnlTelaConfirmarPedido extends PnlAbstractTela {
 								@Override
 								public void onClick(View view) {
 									boolean temDesconto = desconto1 > 0 || descontoPorcentagem1 > 0;
-									PnlTelaRealizarPedidoDelivery.getInstance().setDados(valorUnitario, produto, opcoes, quantidade, descricao.replace(produto.getDescricao(), "") + " " + textObservacao.getText(), textObservacao.getText() + "", descontoPorcentagem1, desconto1, temDesconto);
+									PnlTelaRealizarPedidoDelivery.getInstance().setDados(valorUnitario, produto, opcoes, quantidade, (produto.getDescricao() == null ? descricao : descricao.replace(produto.getDescricao(), "")) + " " + textObservacao.getText(), textObservacao.getText() + "", descontoPorcentagem1, desconto1, temDesconto);
 									PnlMensagem.getInstance().close();
 									PnlTelaNovoEndereco.getInstance().limpar();
 									LayoutUtils.showScreen(PnlTelaNovoEndereco.getInstance());
@@ -418,9 +418,9 @@ public class PnlTelaConfirmarPedido extends PnlAbstractTela {
 		int grupoSomarVariosItens = 1;
 		double valorMaiorItem=0;
 
-		// The product's own option list decides this shortcut. The loop below walks the item's
-		// selected options.
-		if(produto.getOpcoes() == null || produto.getOpcoes().isEmpty()){
+		// The product's own option list decides this shortcut, and an item with no selected
+		// options list takes it too. The loop below walks the item's selected options.
+		if(produto.getOpcoes() == null || produto.getOpcoes().isEmpty() || opcoes == null){
 			apenasProduto(produto);
 			return;
 		}
@@ -533,7 +533,7 @@ public class PnlTelaConfirmarPedido extends PnlAbstractTela {
 			// The discount flag is true when either the fixed or the percentage discount is
 			// positive.
 			boolean temDesconto = desconto > 0 || descontoPorcentagem > 0;
-			PnlTelaRealizarPedidoDelivery.getInstance().setDados(valorUnitario, produto, opcoes, quantidade, descricao.replace(produto.getDescricao(), "") + " " + textObservacao.getText(), textObservacao.getText() + "", descontoPorcentagem, desconto, temDesconto);
+			PnlTelaRealizarPedidoDelivery.getInstance().setDados(valorUnitario, produto, opcoes, quantidade, (produto.getDescricao() == null ? descricao : descricao.replace(produto.getDescricao(), "")) + " " + textObservacao.getText(), textObservacao.getText() + "", descontoPorcentagem, desconto, temDesconto);
 		} else {
 			PnlMensagem.getInstance().showMessage("Este estabelecimento ainda não aceita pedidos pelo aplicativo.\n" +
 					"Consulte previsão de disponibilidade à um funcionário.", PnlMensagem.TIPO_CONFIRMACAO, null);

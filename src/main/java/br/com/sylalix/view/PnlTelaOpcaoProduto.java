@@ -344,7 +344,7 @@ public class PnlTelaOpcaoProduto extends PnlAbstractTela {
             this.opcoes = new ArrayList<OpcaoProduto>();
             this.nivelProfundidadeGrupoOpcoes = 0;
             this.produto = null;
-            if (produto.getOpcoes() != null && produto.getOpcoes().size() > 0) {
+            if (produto != null && produto.getOpcoes() != null && produto.getOpcoes().size() > 0) {
                 atualizarOpcoes(produto.getOpcoes().get(nivelProfundidadeGrupoOpcoes), false);
             }
         }

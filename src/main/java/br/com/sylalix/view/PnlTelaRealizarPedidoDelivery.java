@@ -327,8 +327,9 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 									}
 
 									// The server message is shown whether the coupon was accepted
-									// or not.
-									Toast.makeText(ApplicationContext.getInstance().getActivityPrincipal(), cupomDesconto.getMensagem(), Toast.LENGTH_LONG).show();
+									// or not; an empty reply has none.
+									if (cupomDesconto != null)
+										Toast.makeText(ApplicationContext.getInstance().getActivityPrincipal(), cupomDesconto.getMensagem(), Toast.LENGTH_LONG).show();
 								}
 							});
 							httpRequestTaskCupom.execute();

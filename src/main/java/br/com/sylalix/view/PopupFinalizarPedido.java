@@ -64,6 +64,8 @@ public class PopupFinalizarPedido extends PnlAbstractTela {
 
 
     Pedido pedido;
+    // The phone formatter that show() puts on PnlMensagem's input, so the dialog can take it off.
+    PhoneNumberFormattingTextWatcher formatadorTelefone;
 
 
     /**
@@ -424,7 +426,7 @@ public class PopupFinalizarPedido extends PnlAbstractTela {
                     // them.
                     PnlMensagem.getInstance().getInput().setText("");
                     PnlMensagem.getInstance().getInput().setInputType(InputType.TYPE_CLASS_TEXT);
-                    PnlMensagem.getInstance().getInput().addTextChangedListener(null);
+                    PnlMensagem.getInstance().getInput().removeTextChangedListener(formatadorTelefone);
                     PnlMensagem.getInstance().getInput().setHint("");
                     PnlMensagem.getInstance().close();
                 } else {
@@ -438,7 +440,7 @@ public class PopupFinalizarPedido extends PnlAbstractTela {
                 // the order.
                 PnlMensagem.getInstance().getInput().setText("");
                 PnlMensagem.getInstance().getInput().setInputType(InputType.TYPE_CLASS_TEXT);
-                PnlMensagem.getInstance().getInput().addTextChangedListener(null);
+                PnlMensagem.getInstance().getInput().removeTextChangedListener(formatadorTelefone);
                 PnlMensagem.getInstance().getInput().setHint("");
                 PnlMensagem.getInstance().close();
             }
@@ -449,7 +451,8 @@ public class PopupFinalizarPedido extends PnlAbstractTela {
         // These settings apply to PnlMensagem's shared input, so both dialog handlers above must
         // undo them. The field is prefilled with the client's current phone.
         PnlMensagem.getInstance().getInput().setInputType(InputType.TYPE_CLASS_PHONE);
-        PnlMensagem.getInstance().getInput().addTextChangedListener(new PhoneNumberFormattingTextWatcher());
+        formatadorTelefone = new PhoneNumberFormattingTextWatcher();
+        PnlMensagem.getInstance().getInput().addTextChangedListener(formatadorTelefone);
         PnlMensagem.getInstance().getInput().setHint("(XX) 0000-0000");
         PnlMensagem.getInstance().getInput().setText(pedido.getCliente().getTelefone());
         PnlMensagem.getInstance().botaoCancelar.setText("Cancelar");

@@ -213,7 +213,7 @@ public class PopupFormaPagamento extends PnlAbstractTela {
         txtTotal.setTextSize(LayoutUtils.getFonteEscalada(18));
         txtTroco.setTextSize(LayoutUtils.getFonteEscalada(14));
         txtDesconto.setTextSize(LayoutUtils.getFonteEscalada(12));
-        txtTroco.setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED);
+        txtTroco.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
         semTroco = new CheckBox(getContext());
         semTroco.setTextSize(LayoutUtils.getFonteEscalada(14));
