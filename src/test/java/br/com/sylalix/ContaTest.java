@@ -150,9 +150,12 @@ public class ContaTest extends TesteApp {
 		preencher("Email", "ana@teste.com");
 		preencher("Senha", "segredo1");
 		preencher("Confirmar Senha", "segredo1");
+		// A birth date left half typed is not sent with the mask's letters.
+		preencher("Nascimento", "1205");
 		sincronizando(() -> clicar("Cadastrar"));
 		JsonNode ana = cliente("ana@teste.com");
 		assertEquals("Ana Souza", ana.path("nome").asText());
+		assertEquals("", ana.path("dataNascimentoTexto").asText());
 		assertEquals("segredo1", ana.path("hashSenha").asText());
 		assertEquals(ana.path("id").asLong(), ApplicationContext.getInstance().getClienteLogado().getId().longValue());
 

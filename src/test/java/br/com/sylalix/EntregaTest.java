@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -23,6 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import br.com.lannovik.utils.ApplicationContext;
 import br.com.sylalix.view.PnlTelaInicial;
@@ -120,6 +122,35 @@ public class EntregaTest extends TesteApp {
 			assertEquals("42", novo.path("numero").asText());
 			assertEquals("01000000", novo.path("cep").asText());
 			assertEquals(61, novo.path("idCliente").asLong());
+		}
+	}
+
+	/** The CEP is changed after a bairro was picked: cut short it is asked again, complete it saves its own bairro. */
+	@Test
+	public void novoEnderecoComOCepTrocadoLevaOBairroDoNovoCep() {
+		carrinho("Refrigerante lata");
+		clicar("Rua Direita");
+		clicar("NOVO ENDEREÇO");
+		EditText cep = campos().get(0);
+		cep.setText("01000000");
+		clicar("República");
+		clicar("OK");
+		campos().get(2).setText("42");
+		digitar("Próximo a", "Praça");
+		cep.setText("0100100");
+		clicar("CADASTRAR");
+		assertEquals("Informe seu CEP", ShadowToast.getTextOfLatestToast());
+		cep.setText("01001000");
+		esperarTexto("Bairro\nSé");
+		campos().get(2).setText("42");
+		digitar("Próximo a", "Catedral");
+		clicar("CADASTRAR");
+		clicar("OK");
+		synchronized (servidor) {
+			JsonNode enderecos = servidor.getDados().get("enderecos");
+			JsonNode novo = enderecos.get(enderecos.size() - 1);
+			assertEquals("01001000", novo.path("cep").asText());
+			assertEquals("Sé", novo.path("bairro").asText());
 		}
 	}
 

@@ -8,17 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -28,6 +33,7 @@ import br.com.lannovik.utils.FontFitTextView;
 import br.com.lannovik.utils.LayoutUtils;
 import br.com.lannovik.utils.PnlFiltro;
 import br.com.sylalix.view.PnlTelaInformativoPromocao;
+import br.com.sylalix.view.PnlTelaInicial;
 
 /** Issue 4: home pages, stamp cards, gifts, stores, share, About and the header search. */
 public class FidelidadeTest extends TesteApp {
@@ -195,6 +201,39 @@ public class FidelidadeTest extends TesteApp {
 		esperarTexto("Flip Clássico");
 	}
 
+	/** The network's own app lists 20 stores first and the rest, even fewer than 20, at the list's bottom. */
+	@Test
+	public void lojasDoClienteFielCarregamOUltimoBlocoNoFimDaLista() throws Exception {
+		synchronized (servidor) {
+			servidor.getDados().with("aplicativoDados").put("appNome", "cliente_fiel");
+			ArrayNode lojas = servidor.getDados().withArray("estabelecimentos");
+			for (int i = 1; i <= 20; i++) {
+				lojas.add(((ObjectNode) lojas.get(1)).deepCopy().put("id", 900 + i).put("nome", "Loja " + i).put("endereco", "Rua Extra, " + i));
+			}
+		}
+		entrar();
+		pagina(1);
+		esperarTexto("Rua Extra, 17");
+		assertTrue(!mostra("Rua Extra, 20"));
+		// The user scrolls the home screen's store list to its end.
+		Field lista = PnlTelaInicial.class.getDeclaredField("listViewEstabelecimentos");
+		lista.setAccessible(true);
+		((ScrollView) lista.get(PnlTelaInicial.getInstance(false))).scrollTo(0, 100000);
+		esperarTexto("Rua Extra, 20");
+	}
+
+	/** The network's own app, for a client without cards, shows the stamp screen's phrase, or its own when none is set. */
+	@Test
+	public void clienteFielSemCartelasMostraAFraseDosSelos() {
+		synchronized (servidor) {
+			servidor.getDados().with("aplicativoDados").put("appNome", "cliente_fiel").remove("fraseTelaSelos");
+			servidor.getDados().withArray("cartelas").removeAll();
+		}
+		entrar();
+		pagina(0);
+		esperarTexto("Ganhar selos é fácil!");
+	}
+
 	@Test
 	public void paginaSobre() {
 		synchronized (servidor) {
@@ -257,7 +296,7 @@ public class FidelidadeTest extends TesteApp {
 		Intent mapa = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, mapa.getAction());
 		synchronized (servidor) {
-			assertEquals("http://maps.google.com/maps?&daddr=" + servidor.getDados().withArray("estabelecimentos").get(0).path("endereco").asText(),
+			assertEquals("http://maps.google.com/maps?&daddr=" + Uri.encode(servidor.getDados().withArray("estabelecimentos").get(0).path("endereco").asText()),
 					mapa.getData().toString());
 		}
 	}

@@ -227,6 +227,7 @@ public class PnlLogin extends PnlAbstractTela {
 			@Override
 			public void onClick(View v) {
 
+				final PhoneNumberFormattingTextWatcher formatador = new PhoneNumberFormattingTextWatcher();
 				OnClickListener onClickNao = new OnClickListener() {
 					
 					@Override
@@ -235,7 +236,7 @@ public class PnlLogin extends PnlAbstractTela {
 						// are reset so the next dialog does not inherit them.
 						PnlMensagem.getInstance().getInput().setText("");
 						PnlMensagem.getInstance().getInput().setInputType(InputType.TYPE_CLASS_TEXT);
-						PnlMensagem.getInstance().getInput().addTextChangedListener(null);
+						PnlMensagem.getInstance().getInput().removeTextChangedListener(formatador);
 						PnlMensagem.getInstance().getInput().setHint("");
 						PnlMensagem.getInstance().close();
 					}
@@ -251,7 +252,7 @@ public class PnlLogin extends PnlAbstractTela {
 							final String emailInformado = PnlMensagem.getInstance().getInput().getText().toString();
 							PnlMensagem.getInstance().getInput().setText("");
 							PnlMensagem.getInstance().getInput().setInputType(InputType.TYPE_CLASS_TEXT);
-							PnlMensagem.getInstance().getInput().addTextChangedListener(null);
+							PnlMensagem.getInstance().getInput().removeTextChangedListener(formatador);
 							PnlMensagem.getInstance().getInput().setHint("");
 							PnlMensagem.getInstance().close();
 
@@ -294,7 +295,7 @@ public class PnlLogin extends PnlAbstractTela {
 				
 				PnlMensagem.getInstance().showMessage("Digite o seu email para recuperarmos sua senha", PnlMensagem.TIPO_INPUT,onSubmit, onClickNao, 1, "");
 				PnlMensagem.getInstance().getInput().setInputType(InputType.TYPE_CLASS_TEXT);
-				PnlMensagem.getInstance().getInput().addTextChangedListener(new PhoneNumberFormattingTextWatcher());
+				PnlMensagem.getInstance().getInput().addTextChangedListener(formatador);
 				PnlMensagem.getInstance().getInput().setHint("email@dominio.com");
 				PnlMensagem.getInstance().botaoCancelar.setText("Cancelar");
 

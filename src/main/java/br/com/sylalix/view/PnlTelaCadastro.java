@@ -482,6 +482,7 @@ public class PnlTelaCadastro extends PnlAbstractTela {
 					txtConfirmaSenha.setLayoutParams(LayoutUtils.getRelativeLayout(440, 54, 20, deslocamento+546));
 					codigoIndicacaoAmigo.setVisibility(View.INVISIBLE);
 					
+					layout.removeView(btnAlterarSenha);
 					btnAlterarSenha = new FontFitTextView(getContext());
 					btnAlterarSenha.setLayoutParams(LayoutUtils.getRelativeLayout(230, 66, 125, 660-210));
 					btnAlterarSenha.setText("Alterar Senha".toUpperCase());
@@ -614,7 +615,8 @@ public class PnlTelaCadastro extends PnlAbstractTela {
 			cliente.setFacebookId(facebookId);
 			cliente.setNome(txtNome.getText().toString());
 			cliente.setTelefone(txtTelefone.getText().toString());
-			cliente.setDataNascimentoTexto(txtDataNascimento.getText().toString());
+			// An unfinished date still shows the mask's letters (DD/MM/AAAA) and is sent empty.
+			cliente.setDataNascimentoTexto(txtDataNascimento.getText().toString().matches("\\d{2}/\\d{2}/\\d{4}") ? txtDataNascimento.getText().toString() : "");
 			cliente.setCpf(txtCPF.getText().toString());
 			cliente.setEmail(txtEmail.getText().toString());
 			cliente.setAppNome(ApplicationContext.getInstance().getAppNome());

@@ -648,23 +648,24 @@ public class PnlTelaInicial extends PnlAbstractTela {
             public void onBottomReached() {
                 // Carrega o proximo bloco de ate 20 estabelecimentos
                 if(!onBottomReached) {
-                    // When both lists have the same size, the sublist is empty and nothing is
-                    // added, but the flag is still set.
-                    if (estabelecimentos.size() <= todosEstabelecimentos.size()) {
+                    // When both lists have the same size, everything is shown and nothing is
+                    // loaded, so the list is not rebuilt.
+                    if (estabelecimentos.size() < todosEstabelecimentos.size()) {
                         // Set before loading, so repeated bottom events are ignored while the flag
                         // stays true; nothing in this method clears it.
                         onBottomReached = true;
                         List<Estabelecimento> list = new ArrayList<>();
                         // With 45 in total and 20 already shown, 25 remain, so indices 20 to 39
-                        // are taken and passed to atualizarListViewEstabelecimentos. With 40
-                        // shown, the last 5 (40 to 44) are taken in the else branch.
+                        // are taken. With 40 shown, the last 5 (40 to 44) are taken in the else
+                        // branch. Either block is counted in estabelecimentos before it is passed
+                        // to atualizarListViewEstabelecimentos, which sizes the list by it.
                         if (todosEstabelecimentos.size() - estabelecimentos.size() > 20) {
                             list.addAll(todosEstabelecimentos.subList(estabelecimentos.size(), estabelecimentos.size() + 20));
-                            atualizarListViewEstabelecimentos(list);
                         } else {
                             list.addAll(todosEstabelecimentos.subList(estabelecimentos.size(), todosEstabelecimentos.size()));
                         }
                         estabelecimentos.addAll(list);
+                        atualizarListViewEstabelecimentos(list);
                     }
                 }
             }
@@ -1388,10 +1389,9 @@ public class PnlTelaInicial extends PnlAbstractTela {
                     POS_LISTAR_SOBRE = 4 + posOffSet;
                     TEXT_LISTAR_DELIVERY = "Sobre";
                 } else if (ApplicationContext.getInstance().getAplicativoDados().getACAO5().equals("TELA_INICIAL")) {
-                    // TELA_INICIAL in slot 5 sets only the page number. TEXT_LISTAR_DELIVERY keeps
-                    // its previous value.
                     adapter.addView(telaInicial, 3 + posOffSet);
                     POS_LISTAR_INCIAL = 4 + posOffSet;
+                    TEXT_LISTAR_DELIVERY = "Home";
                 } else if (ApplicationContext.getInstance().getAplicativoDados().getACAO5().equals("WEBVIEW")) {
                     adapter.addView(telaWebView, 3 + posOffSet);
                     POS_LISTAR_WEBVIEW = 4 + posOffSet;
@@ -1671,7 +1671,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 				FontFitTextView lblSubtitulo = new FontFitTextView(getContext());
 				lblSubtitulo.setLayoutParams(LayoutUtils.getRelativeLayout(460, 160, 10,280));
 				if(ApplicationContext.getInstance().getAppNome().equals("cliente_fiel")){
-					if(ApplicationContext.getInstance().getAplicativoDados().getFraseTelaPromocao()!=null && !ApplicationContext.getInstance().getAplicativoDados().getFraseTelaPromocao().isEmpty()){
+					if(ApplicationContext.getInstance().getAplicativoDados().getFraseTelaSelos()!=null && !ApplicationContext.getInstance().getAplicativoDados().getFraseTelaSelos().isEmpty()){
 						String texto1 = ApplicationContext.getInstance().getAplicativoDados().getFraseTelaSelos();
 						lblSubtitulo.setText(texto1.replace("\\n", "\n"));
 					}else lblSubtitulo.setText("Ganhar selos é fácil!\nVisite estabelecimentos que tenham Cliente Fiel\nou\nFaça seus pedidos no Delivery!");
@@ -3906,7 +3906,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-								Uri.parse("http://maps.google.com/maps?&daddr="+estabelecimento.getEndereco()));
+								Uri.parse("http://maps.google.com/maps?&daddr="+Uri.encode(estabelecimento.getEndereco())));
 						ApplicationContext.getInstance().getActivityPrincipal().startActivity(intent);
 					}
 				});
@@ -5061,12 +5061,16 @@ public class PnlTelaInicial extends PnlAbstractTela {
             try {
                 URL url = new URL(ApplicationContext.getInstance().getUrlSelo());
                 // BitmapFactory.decodeStream returns null when the data cannot be decoded, and
-                // scaling null throws. Any such error is only logged, and imgSeloVermelho keeps
-                // whatever it held before.
-                imgSeloVermelho = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                // scaling null throws. Any such error is logged, and the bundled red seal is used
+                // instead, as when no seal URL is set.
+                InputStream in = url.openConnection().getInputStream();
+                imgSeloVermelho = BitmapFactory.decodeStream(in);
+                in.close();
                 imgSeloVermelho = Bitmap.createScaledBitmap(imgSeloVermelho, LayoutUtils.getLarguraEscalada(40),LayoutUtils.getAlturaEscalada(40), true);
             } catch (Exception ex) {
                 Logger.getLogger(PnlTelaInicial.class.getName()).log(Level.SEVERE, null, ex);
+                imgSeloVermelho = LayoutUtils.replaceBitmapColor(R.drawable.selo_vermelho, ApplicationContext.getInstance().getCorPadrao(), false);
+                imgSeloVermelho = Bitmap.createScaledBitmap(imgSeloVermelho, LayoutUtils.getLarguraEscalada(40), LayoutUtils.getAlturaEscalada(40), true);
             }
 
             return null;
@@ -5092,7 +5096,9 @@ public class PnlTelaInicial extends PnlAbstractTela {
 			try {
 				// Runs off the UI thread; the bitmap is applied through runOnUiThread because
 				// views may be changed only on the UI thread.
-				final Bitmap imagemPerfilFace = BitmapFactory.decodeStream(new URL(brinde.getUrlImagem()).openConnection().getInputStream());
+				InputStream in = new URL(brinde.getUrlImagem()).openConnection().getInputStream();
+				final Bitmap imagemPerfilFace = BitmapFactory.decodeStream(in);
+				in.close();
 				ApplicationContext.getInstance().getActivityPrincipal().runOnUiThread(new Runnable() {
 					@SuppressWarnings("deprecation")
 					@Override
@@ -5127,6 +5133,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
                 URL url = new URL(this.estabelecimento.getUrlLogo());
                 InputStream in = url.openConnection().getInputStream();
                 final Bitmap imgLogo = BitmapFactory.decodeStream(in);
+                in.close();
                 SharedPreferences sharedPreferences = ApplicationContext.getInstance().getActivityPrincipal().getSharedPreferences("appdelivery", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 String str = LayoutUtils.BitMapToString(imgLogo);
@@ -5173,6 +5180,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
                 URL url = new URL(this.estabelecimento.getUrlPromocao());
                 InputStream in = url.openConnection().getInputStream();
                 final Bitmap imgLogo = BitmapFactory.decodeStream(in);
+                in.close();
                 ApplicationContext.getInstance().getActivityPrincipal().runOnUiThread(new Runnable() {
                     public void run() {
                         try {

@@ -94,6 +94,8 @@ public class PnlTelaNovoEndereco extends PnlAbstractTela{
 	}
 
 	public void buscarCep() {
+		// A bairro picked for an earlier CEP does not belong to the new one.
+		bairroSelecionado = null;
 		logradouro.setText("");
 		numero.setText("");
 		complemento.setText("");
@@ -393,9 +395,10 @@ public class PnlTelaNovoEndereco extends PnlAbstractTela{
 		cadastrar.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Checks run in this order and stop at the first failure: CEP, number, number
-				// length, reference. A number longer than 7 characters is rejected; 7 is accepted.
-				if(cep.getText().toString().equals(""))
+				// Checks run in this order and stop at the first failure: CEP (with its lookup
+				// result), number, number length, reference. A number longer than 7 characters is
+				// rejected; 7 is accepted.
+				if(cep.getText().toString().equals("") || retornoCepBuscado == null)
 					Toast.makeText(ApplicationContext.getInstance().getActivityPrincipal(), "Informe seu CEP", Toast.LENGTH_SHORT).show();
 				else if(numero.getText().toString().equals(""))
 					Toast.makeText(ApplicationContext.getInstance().getActivityPrincipal(), "\u00c9 necess\u00e1rio informar o n\u00famero", Toast.LENGTH_SHORT).show();
@@ -431,6 +434,12 @@ public class PnlTelaNovoEndereco extends PnlAbstractTela{
 					httpRequestTask.onPostExecute(new Runnable() {
 						@Override
 						public void run() {
+							// With no reply the address is not saved: the typed one stays for
+							// another try.
+							if(httpRequestTask.getRetorno() == null){
+								PnlMensagem.getInstance().showMessage("Falha ao cadastrar endere\u00e7o", PnlMensagem.TIPO_MENSAGEM, null);
+								return;
+							}
 							// The server's reply replaces the local endereco. This is the object
 							// added to the client's set and passed to setEnderecoPrincipal.
 							endereco = (Endereco) httpRequestTask.getRetorno();
