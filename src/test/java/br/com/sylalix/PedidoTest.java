@@ -11,6 +11,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -77,6 +84,8 @@ public class PedidoTest extends TesteApp {
 		clicar("Flip Burger Centro");
 		esperar(() -> LayoutUtils.getContentView() == PnlCardapio.getInstance() && mostra("BEBIDAS"));
 		assertTrue(mostra("HAMBÚRGUERES") && mostra("CARNES NO PESO") && mostra("Suco natural"));
+		// The old price of a discounted product that is not the first of its category.
+		assertTrue(mostra(preco(34)));
 		assertFalse(mostra("Milkshake"));
 		synchronized (servidor) {
 			JsonNode taxa = servidor.getDados().path("estabelecimentos").get(0).path("taxasEntrega").get(0);
@@ -134,6 +143,65 @@ public class PedidoTest extends TesteApp {
 		esperar(() -> LayoutUtils.getContentView() == PnlCardapio.getInstance() && mostra("R$ 99,90"));
 		assertEquals(1, PnlTelaRealizarPedidoDelivery.getInstance().itens.size());
 		assertEquals(2, (int) PnlTelaRealizarPedidoDelivery.getInstance().itens.get(0).getQuantidade());
+	}
+
+	/** A price as the menu rows write it. */
+	private static String preco(double valor) {
+		return "R$ " + new java.text.DecimalFormat("0.00").format(valor);
+	}
+
+	/** An option of kind 1 priced by the largest value chosen. */
+	private static ObjectNode opcao(double valor) {
+		return new ObjectMapper().createObjectNode().put("nome", "Opção " + valor).put("valor", valor).put("adicional", 1).put("considerarMaiorValor", true);
+	}
+
+	private static ObjectNode grupo(ObjectNode... opcoes) {
+		ObjectNode grupo = new ObjectMapper().createObjectNode().put("nome", "Grupo").put("quantidadeMinima", 1).put("quantidadeMaxima", 1);
+		grupo.putArray("opcoes").addAll(java.util.Arrays.asList(opcoes));
+		return grupo;
+	}
+
+	@Test
+	public void precoAPartirDeConsideraCadaGrupo() {
+		synchronized (servidor) {
+			ArrayNode categorias = servidor.getDados().path("estabelecimentos").get(0).path("cardapio").withArray("categorias");
+			// An empty group ahead of the picanha's groups.
+			((ArrayNode) categorias.get(1).path("produtos").get(0).withArray("opcoes")).insert(0, grupo());
+			// Two groups priced by their largest value: the dearest of them replaces the base.
+			ObjectNode pizza = ((ArrayNode) categorias.get(2).withArray("produtos")).addObject().put("id", 1099).put("nome", "Pizza meio a meio").put("valor", 10.0);
+			pizza.putArray("opcoes").add(grupo(opcao(15.5))).add(grupo(opcao(21.5)));
+		}
+		abrirLojaCentro();
+		esperarTexto("Pizza meio a meio");
+		assertTrue(mostra(preco(89.9)));
+		assertTrue(mostra(preco(21.5)));
+	}
+
+	@Test
+	public void imagemQueFaltaNaoEPedidaDeNovo() throws Exception {
+		AtomicInteger pedidos = new AtomicInteger();
+		HttpServer semImagem = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		semImagem.createContext("/", troca -> {
+			pedidos.incrementAndGet();
+			troca.sendResponseHeaders(404, -1);
+			troca.close();
+		});
+		semImagem.start();
+		try {
+			String url = "http://127.0.0.1:" + semImagem.getAddress().getPort() + "/sem-imagem.png";
+			synchronized (servidor) {
+				servidor.getDados().with("aplicativoDados").put("urlImgTelaPromocao", url);
+				((ObjectNode) servidor.getDados().path("estabelecimentos").get(0).path("cardapio").path("categorias").get(0).path("produtos").get(0)).put("urlImagem", url);
+			}
+			abrirLojaCentro();
+			esperar(() -> pedidos.get() >= 2);
+			esperar(() -> false, 1000);
+			int vistos = pedidos.get();
+			esperar(() -> false, 7000);
+			assertEquals(vistos, pedidos.get());
+		} finally {
+			semImagem.stop(0);
+		}
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import android.os.AsyncTask;
 import android.util.Base64;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -23,7 +22,10 @@ import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
 
 import java.io.ByteArrayOutputStream;
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.UnknownHostException;
 import java.util.Locale;
 import java.util.Stack;
 import java.util.logging.Level;
@@ -299,9 +301,9 @@ public class LayoutUtils {
     }
     
     /**
-     * Pops the current screen, then pops the previous one too instead of peeking. Neither is
-     * pushed back, so the stack shrinks by two. If the stack is already empty, pop throws
-     * EmptyStackException. If only one screen was left, the process exits.
+     * Pops the current screen and shows the previous one through showScreen, which pushes it back,
+     * so the stack shrinks by one. If the stack is already empty, pop throws EmptyStackException.
+     * If only one screen was left, the process exits.
      */
     public static void showPreviousScreen(){
         pilhaTelas.pop();
@@ -309,7 +311,7 @@ public class LayoutUtils {
             System.exit(0);
         }
         else{
-            ApplicationContext.getInstance().getActivityPrincipal().setContentView(pilhaTelas.pop(), new AbsoluteLayout.LayoutParams(LayoutUtils.getLarguraEscalada((int) LayoutUtils.larguraFixa), LayoutUtils.getAlturaEscalada((int) LayoutUtils.alturaFixa), 0, 0));
+            showScreen(pilhaTelas.pop());
         }
     }
     
@@ -401,12 +403,16 @@ public class LayoutUtils {
                     });
                 } catch (Exception ex) {
                    ex.printStackTrace();
-                    try {
-                        Thread.sleep(3000);
-                    } catch (InterruptedException ex1) {
-                        Logger.getLogger(LayoutUtils.class.getName()).log(Level.SEVERE, null, ex1);
+                    // Only a connection that could not be made is tried again: a missing file, a
+                    // server error or a bad address would fail the same way every time.
+                    if (ex instanceof ConnectException || ex instanceof SocketTimeoutException || ex instanceof UnknownHostException) {
+                        try {
+                            Thread.sleep(3000);
+                        } catch (InterruptedException ex1) {
+                            Logger.getLogger(LayoutUtils.class.getName()).log(Level.SEVERE, null, ex1);
+                        }
+                        imageViewTeste(url,view);
                     }
-                    imageViewTeste(url,view);
                 }
                 return null;
             }
@@ -429,12 +435,16 @@ public class LayoutUtils {
                 });
             } catch (Exception ex) {
                ex.printStackTrace();
-                try {
-                    Thread.sleep(3000);
-                } catch (InterruptedException ex1) {
-                    Logger.getLogger(LayoutUtils.class.getName()).log(Level.SEVERE, null, ex1);
+                // Only a connection that could not be made is tried again: a missing file, a
+                // server error or a bad address would fail the same way every time.
+                if (ex instanceof ConnectException || ex instanceof SocketTimeoutException || ex instanceof UnknownHostException) {
+                    try {
+                        Thread.sleep(3000);
+                    } catch (InterruptedException ex1) {
+                        Logger.getLogger(LayoutUtils.class.getName()).log(Level.SEVERE, null, ex1);
+                    }
+                    setBackgroundResourceWeb(url,view);
                 }
-                setBackgroundResourceWeb(url,view);
             }
             return null;
         }
@@ -463,14 +473,18 @@ public class LayoutUtils {
                     editor.apply();
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    try {
-                        Thread.sleep(3000);
-                    } catch (InterruptedException ex1) {
-                        Logger.getLogger(LayoutUtils.class.getName()).log(Level.SEVERE, null, ex1);
+                    // Only a connection that could not be made is tried again, as in
+                    // setBackgroundResourceWeb.
+                    if (ex instanceof ConnectException || ex instanceof SocketTimeoutException || ex instanceof UnknownHostException) {
+                        try {
+                            Thread.sleep(3000);
+                        } catch (InterruptedException ex1) {
+                            Logger.getLogger(LayoutUtils.class.getName()).log(Level.SEVERE, null, ex1);
+                        }
+                        // The retry goes through setBackgroundResourceWeb, so an image loaded on
+                        // retry is shown but never written to the preferences.
+                        setBackgroundResourceWeb(url,view);
                     }
-                    // The retry goes through setBackgroundResourceWeb, so an image loaded on retry
-                    // is shown but never written to the preferences.
-                    setBackgroundResourceWeb(url,view);
                 }
                 return null;
             }

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Shows one row per product, flattened from the categories. A category header appears on the first
- * row of each category drawn since the last reset.
+ * row of each category.
  */
 public class MyAdapterCardapio extends BaseAdapter {
 
@@ -82,9 +82,9 @@ public class MyAdapterCardapio extends BaseAdapter {
 		Produto p = produtos.get(position);
 		
 		boolean associarCategoria = false;
-		// The header goes to whichever row of a category is drawn first since the reset, whatever
-		// its position. Later rows of that category get no header.
-		if (categoriasSairam.contains(p.obterCategoria())){
+		// The header goes to the first row of each category, whatever order the rows are drawn in.
+		// Later rows of that category get no header.
+		if (position > 0 && produtos.get(position - 1).obterCategoria() == p.obterCategoria()){
 			associarCategoria = false;
 		}else{
 			categoriasSairam.add(p.obterCategoria());
@@ -143,20 +143,21 @@ public class MyAdapterCardapio extends BaseAdapter {
 		}
 
 		
+		// A header row pushes prices down 35 dp. With an old price, the current price sits a
+		// further 16 dp lower. At density 2 that gives paddings of 70 px and 102 px on a header row,
+		// 0 and 32 px on any other.
+		int topoPreco = associarCategoria ? getPixel(35) : 0;
+		if (p.getValorDe() != null && p.getValorDe() > 0){
+			holder.valorDe.setText("R$ " + new DecimalFormat("0.00").format(p.getValorDe()));
+			holder.valorDe.setVisibility(View.VISIBLE);
+			holder.valorDe.setPadding(0, topoPreco, 0, 0);
+			holder.preco.setPadding(0, topoPreco + getPixel(16), 0, 0);
+		}else{
+			holder.preco.setPadding(0, topoPreco, 0, 0);
+			holder.valorDe.setVisibility(View.GONE);
+		}
+		
 		if (associarCategoria){
-			// A header row pushes prices down 35 dp. With an old price, the current price sits a
-			// further 16 dp lower. At density 2 that gives paddings of 70 px and 102 px.
-			if (p.getValorDe() != null && p.getValorDe() > 0){
-				holder.valorDe.setText("R$ " + new DecimalFormat("0.00").format(p.getValorDe()));
-				holder.valorDe.setVisibility(View.VISIBLE);
-				holder.valorDe.setPadding(0, getPixel(35), 0, 0);
-				holder.preco.setPadding(0, getPixel(35) + getPixel(16), 0, 0);
-			}else{
-				holder.preco.setPadding(0, getPixel(35), 0, 0);
-				holder.valorDe.setVisibility(View.GONE);
-			}
-			
-			
 			holder.categoria.setText(p.obterCategoria().getNome().toUpperCase());
 			holder.categoria.setVisibility(View.VISIBLE);
 		}else{
@@ -200,6 +201,8 @@ public class MyAdapterCardapio extends BaseAdapter {
 		
 		if (p.getValor() != null && p.getValor() != 0){
 			holder.preco.setText("R$ " + new DecimalFormat("0.00").format(p.getValor()));
+		}else{
+			holder.preco.setText("");
 		}
 		
 
@@ -228,9 +231,9 @@ public class MyAdapterCardapio extends BaseAdapter {
 				
 				boolean maiorValor = false;
 				
-				// An empty group stops the scan of every remaining group, not only this one.
+				// An empty group adds nothing; the scan goes on with the next group.
 				if (opcoes.isEmpty()){
-					break;
+					continue;
 				}
 				
 				// maiorValor ends up with the flag of the group's last option. Options with a null
@@ -269,11 +272,12 @@ public class MyAdapterCardapio extends BaseAdapter {
 				}else{
 					// The cheapest value replaces the base price and the previous largest value
 					// when it exceeds that previous value. For example, base 10 and cheapest 15
-					// give 10 - 10 - 0 + 15 = 15.
+					// give 10 - 10 - 0 + 15 = 15; a next group's 20 then gives 15 - 15 + 20 = 20,
+					// the base being taken off only once.
 					if (maiorValor){
 						if (adicionais.size() > 0 && adicionais.get(0) > maiorValorAtual){
 							double valor = 0;
-							if (p.getValor() != null){
+							if (p.getValor() != null && maiorValorAtual == 0){
 								valor = p.getValor();
 							}
 							valorAtual = valorAtual - valor;
@@ -326,7 +330,7 @@ public class MyAdapterCardapio extends BaseAdapter {
 		System.out.println("Position Pro: " + position);
 		System.out.println("Size Pro: " + this.produtos.size());
 		
-		// Drawing the last position resets header tracking so the next pass shows headers again.
+		// Drawing the last position empties the list of headers drawn in this pass.
 		if (position == this.produtos.size() - 1) {
 			this.categoriasSairam.clear();
 		}
