@@ -241,6 +241,32 @@ public class FidelidadeTest extends TesteApp {
 	}
 
 	@Test
+	public void filtroRefeitoNaoGuardaAsEscolhasAnteriores() {
+		synchronized (servidor) {
+			servidor.getDados().with("aplicativoDados").put("design", 4);
+		}
+		abrirApp();
+		entrar("Login");
+		clicar("Depois");
+		pagina(1);
+		esperarTexto("Avenida Paulista, 1500");
+		ApplicationContext.getInstance().getBtnPesquisar().performClick();
+		clicar("Retirar no Local");
+		PnlFiltro.getInstance().close();
+		// The sync rebuilds the panel with every box unchecked.
+		Object antes = ApplicationContext.getInstance().getNotificacoes();
+		ApplicationContext.getInstance().getBtnMenuPerfil().performClick();
+		clicar("ATUALIZAR");
+		esperar(() -> ApplicationContext.getInstance().getNotificacoes() != antes);
+		clicar("Depois");
+		pagina(1);
+		ApplicationContext.getInstance().getBtnPesquisar().performClick();
+		clicar("FILTRAR");
+		esperar(() -> false, 500);
+		assertTrue(mostra("Avenida Paulista, 1500") && mostra("Rua Direita, 250"));
+	}
+
+	@Test
 	public void comoChegarAbreOMapaComOEnderecoDaLoja() {
 		synchronized (servidor) {
 			servidor.getDados().with("aplicativoDados").put("appNome", "come_lanches");
