@@ -49,7 +49,7 @@ public class CartaoOnlineFormatter {
 			case (2):
 				String sMonth = String.valueOf(string.charAt(0)) + String.valueOf(string.charAt(1));
 				int monthI = Integer.parseInt(sMonth);
-				if (monthI > 12) {
+				if (monthI > 12 || monthI == 0) {
 					this.campoTexto.getText().delete(1, 2);
 				}
 				break;				

@@ -15,6 +15,7 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
+import org.springframework.http.ResponseEntity;
 import org.springframework.http.converter.HttpMessageNotReadableException;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 import org.springframework.web.client.HttpClientErrorException;
@@ -112,7 +113,7 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
 		
 		// Posts the wait panel to the UI thread when the task is built. executar shows it again
 		// from the worker thread.
-		if(exibirAguarde){
+		if(exibirAguarde && ApplicationContext.getInstance().getActivityPrincipal() != null){
 			Thread t = new Thread() {
 				@Override
 				public void run() {
@@ -143,7 +144,7 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
 		this.mensagemException = mensagemException;
 		this.exibirAguarde = exibirAguarde;
 		
-		if(exibirAguarde){
+		if(exibirAguarde && ApplicationContext.getInstance().getActivityPrincipal() != null){
 		    
 			Thread t = new Thread() {
 				@Override
@@ -212,8 +213,7 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
 				MyRestTemplate restTemplate = new MyRestTemplate();
 				restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
 				// With forList set, the ForEntity calls leave a ResponseEntity in retorno, not the
-				// body. The DTO check in onPostExecute then throws, that exception is swallowed,
-				// and the success callback runs.
+				// body. The DTO check in onPostExecute then reads the body.
 				if (forList) {
 					// A non-null urlGet always wins, so a task given both URLs performs the GET.
 					if (urlGet != null) {
@@ -238,7 +238,15 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
 					ApplicationContext.getInstance().getActivityPrincipal().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							PnlMensagem.getInstance().showMessage(mensagemException, PnlMensagem.TIPO_MENSAGEM, null);
+							PnlMensagem.getInstance().showMessage(mensagemException, PnlMensagem.TIPO_MENSAGEM, new View.OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									PnlMensagem.getInstance().close();
+									if (onError != null) {
+										onError.run();
+									}
+								}
+							});
 						}
 					});
 				}
@@ -319,11 +327,12 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
 				boolean temErro = false;
 
 				try {
-					// A DTO whose codErro is non-null and non-zero is shown as a message and
-					// blocks the success callback. If retorno is null or not a DTO this line
-					// throws, temErro stays false, and the callback still runs.
-					if (((DTO) retorno).getCodErro() != null && ((DTO) retorno).getCodErro() != 0) {
-						PnlMensagem.getInstance().showMessage(((DTO) retorno).getMensagem(), PnlMensagem.TIPO_MENSAGEM, new View.OnClickListener() {
+					// A DTO whose codErro is non-null and non-zero, alone or as the body of a list
+					// request's response, is shown as a message and blocks the success callback.
+					// Any other result carries no error code, and the callback runs.
+					Object corpo = retorno instanceof ResponseEntity ? ((ResponseEntity) retorno).getBody() : retorno;
+					if (corpo instanceof DTO && ((DTO) corpo).getCodErro() != null && ((DTO) corpo).getCodErro() != 0) {
+						PnlMensagem.getInstance().showMessage(((DTO) corpo).getMensagem(), PnlMensagem.TIPO_MENSAGEM, new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								// Dismissing an error while the splash screen is up closes the

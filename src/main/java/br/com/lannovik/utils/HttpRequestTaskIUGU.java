@@ -125,7 +125,7 @@ public class HttpRequestTaskIUGU extends AsyncTask<Object, Object, Object> {
 		this.urlPost = urlPost;
 		this.exibirAguarde = exibirAguarde;
 		
-		if(exibirAguarde){
+		if(exibirAguarde && ApplicationContext.getInstance().getActivityPrincipal() != null){
 			Thread t = new Thread() {
 				@Override
 				public void run() {
@@ -156,7 +156,7 @@ public class HttpRequestTaskIUGU extends AsyncTask<Object, Object, Object> {
 		this.mensagemException = mensagemException;
 		this.exibirAguarde = exibirAguarde;
 		
-		if(exibirAguarde){
+		if(exibirAguarde && ApplicationContext.getInstance().getActivityPrincipal() != null){
 		    
 			Thread t = new Thread() {
 				@Override
@@ -259,8 +259,8 @@ public class HttpRequestTaskIUGU extends AsyncTask<Object, Object, Object> {
 					    
 					    try{
 					    	// With Object.class, Jackson builds a Map or List rather than a DTO.
-					    	// The DTO check in onPostExecute then throws, that exception is
-					    	// swallowed, and the success callback runs.
+					    	// The DTO check in onPostExecute then finds no error code, and the
+					    	// success callback runs.
 					    	ResponseEntity<Object> response = restTemplate.exchange(urlPost, HttpMethod.POST, request, Object.class);
 					    	retorno = response.getBody();
 					    	
@@ -303,7 +303,15 @@ public class HttpRequestTaskIUGU extends AsyncTask<Object, Object, Object> {
 					ApplicationContext.getInstance().getActivityPrincipal().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							PnlMensagem.getInstance().showMessage(mensagemException, PnlMensagem.TIPO_MENSAGEM, null);
+							PnlMensagem.getInstance().showMessage(mensagemException, PnlMensagem.TIPO_MENSAGEM, new View.OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									PnlMensagem.getInstance().close();
+									if (onError != null) {
+										onError.run();
+									}
+								}
+							});
 						}
 					});
 				}
@@ -383,11 +391,12 @@ public class HttpRequestTaskIUGU extends AsyncTask<Object, Object, Object> {
 				boolean temErro = false;
 
 				try {
-					// A DTO whose codErro is non-null and non-zero is shown as a message and
-					// blocks the success callback. If retorno is null or not a DTO this line
-					// throws, temErro stays false, and the callback still runs.
-					if (((DTO) retorno).getCodErro() != null && ((DTO) retorno).getCodErro() != 0) {
-						PnlMensagem.getInstance().showMessage(((DTO) retorno).getMensagem(), PnlMensagem.TIPO_MENSAGEM, new View.OnClickListener() {
+					// A DTO whose codErro is non-null and non-zero, alone or as the body of a list
+					// request's response, is shown as a message and blocks the success callback.
+					// Any other result carries no error code, and the callback runs.
+					Object corpo = retorno instanceof ResponseEntity ? ((ResponseEntity) retorno).getBody() : retorno;
+					if (corpo instanceof DTO && ((DTO) corpo).getCodErro() != null && ((DTO) corpo).getCodErro() != 0) {
+						PnlMensagem.getInstance().showMessage(((DTO) corpo).getMensagem(), PnlMensagem.TIPO_MENSAGEM, new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								if (SplashScreen.getInstance().isShowing()) {

@@ -30,12 +30,12 @@ public class PnlAguarde extends PnlAbstractTela {
 	}
 	
 	public void show(final String titulo){
-		// The flag is checked before posting but set on the UI thread. Calls made while already
-		// waiting are ignored.
-		if(!ApplicationContext.getInstance().aguardando){
-			ApplicationContext.getInstance().getActivityPrincipal().runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
+		// The flag is checked and set on the UI thread, after any close posted before this call.
+		// Calls made while already waiting are ignored.
+		ApplicationContext.getInstance().getActivityPrincipal().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(!ApplicationContext.getInstance().aguardando){
 					ApplicationContext.getInstance().aguardando = true;
 					getInstance().textAguarde.setText(titulo);
 					// Removing before adding keeps the overlay from being added twice and places
@@ -43,8 +43,8 @@ public class PnlAguarde extends PnlAbstractTela {
 					ApplicationContext.getInstance().getContainerPrincipal().removeView(instance);
 					ApplicationContext.getInstance().getContainerPrincipal().addView(instance);
 				}
-			});
-		}
+			}
+		});
 	}
 	public void show(){
 		show("Aguarde...");

@@ -100,7 +100,7 @@ public class PnlMensagem extends PnlAbstractTela{
 	}
 	public void setTextColor(int textColor) {
 		this.textColor = textColor;
-		txtTexto.setTextColor(Color.BLACK);
+		txtTexto.setTextColor(textColor);
 	}
 	public int getTextColor() {
 		return textColor;
@@ -181,9 +181,9 @@ public class PnlMensagem extends PnlAbstractTela{
 				}
 			}else if(tipo == TIPO_CONFIRMACAO){
 				txtTexto.setLayoutParams(LayoutUtils.getRelativeLayout(420, 130, 30,295));
-				// Confirmations without an icon still use the tall box. The text area grows to 240
-				// high to fill the space.
-				if(icone==-1){
+				// In portrait, confirmations without an icon still use the tall box. The text area
+				// grows to 240 high to fill the space.
+				if(icone==-1 && !LayoutUtils.isLandscape()){
 					quadrado.setLayoutParams(LayoutUtils.getRelativeLayout(440, 340, 20, 170));
 					txtTexto.setLayoutParams(LayoutUtils.getRelativeLayout(420, 240, 30,180));
 				}
@@ -194,7 +194,7 @@ public class PnlMensagem extends PnlAbstractTela{
 				botaoOk.setLayoutParams(LayoutUtils.getRelativeLayout(205, 70, 245, 430));
 				botaoCancelar.setLayoutParams(LayoutUtils.getRelativeLayout(205, 70, 30, 430));
 				if(LayoutUtils.isLandscape()){
-					txtTexto.setLayoutParams(LayoutUtils.getRelativeLayout(420, 130, 190, 295));
+					txtTexto.setLayoutParams(LayoutUtils.getRelativeLayout(420, 130, 190, 135));
 					botaoOk.setLayoutParams(LayoutUtils.getRelativeLayout(205, 70, 405, 270));
 					botaoCancelar.setLayoutParams(LayoutUtils.getRelativeLayout(205, 70, 190, 270));
 				}
@@ -297,7 +297,7 @@ public class PnlMensagem extends PnlAbstractTela{
 				 return false;
 			}
 	    });	
-		return showMessage(texto, tipo, onClickOk, onClickCancel);
+		return showMessage(texto, tipo, onClickOk, onClickCancel, icone, false);
 	}
 	
 	

@@ -75,7 +75,7 @@ public class PnlMensagemApresentacao extends PnlAbstractTela {
 	
 	public void setTextColor(int textColor) {
 		this.textColor = textColor;
-		txtTexto.setTextColor(Color.BLACK);
+		txtTexto.setTextColor(textColor);
 	}
 
 	public int getTextColor() {
@@ -230,9 +230,9 @@ public class PnlMensagemApresentacao extends PnlAbstractTela {
         //configura a mensagem
         txtTexto.setLayoutParams(LayoutUtils.getRelativeLayout(420, 130, 30, 295));
         
-        // OK and Cancel get the same box here. The TIPO_INPUT layout places them side by side.
-        botaoOk.setLayoutParams(LayoutUtils.getRelativeLayout(280, 70, 100, 420));
-        botaoCancelar.setLayoutParams(LayoutUtils.getRelativeLayout(280, 70, 100, 420));
+        // OK and Cancel sit side by side, as the TIPO_INPUT layout places them further up.
+        botaoOk.setLayoutParams(LayoutUtils.getRelativeLayout(205, 70, 245, 420));
+        botaoCancelar.setLayoutParams(LayoutUtils.getRelativeLayout(205, 70, 30, 420));
 
         // Options 0/2 and 1/3 share positions until TIPO_INPUT spreads them into a 2x2 grid.
         design0.setLayoutParams(LayoutUtils.getRelativeLayout(280, 70, 100, 470));
@@ -310,6 +310,8 @@ public class PnlMensagemApresentacao extends PnlAbstractTela {
 
 			//Configura a mensagem
 			txtTexto.setText(texto);
+			botaoOk.setText(textoConfirmar);
+			botaoCancelar.setText(textoCancelar);
 	
 			//Verifica se a acao do botao nao foi enviada
 			if(metodoBtAprovar == null)

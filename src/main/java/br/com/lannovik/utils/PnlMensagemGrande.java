@@ -45,6 +45,7 @@ public class PnlMensagemGrande extends PnlAbstractTela {
 	public FontFitTextView novoTexto;
 
 	RelativeLayout quadrado;
+	ScrollView input;
 	
     protected static PnlMensagemGrande instance;
     
@@ -74,7 +75,7 @@ public class PnlMensagemGrande extends PnlAbstractTela {
         
         // The ScrollView holds texto for the tall mode. novoTexto sits directly in the panel for
         // the short mode.
-        ScrollView input = new ScrollView(getContext());
+        input = new ScrollView(getContext());
         
 
         
@@ -129,7 +130,7 @@ public class PnlMensagemGrande extends PnlAbstractTela {
 
 	/**
 	 * Short mode: the box spans 212–587 and OK spans 497–567, 20 above the box bottom. The scroll
-	 * view keeps its size but shows an empty texto.
+	 * view is hidden, so it does not take the touches meant for novoTexto.
 	 */
 	public PnlMensagemGrande showMessage(Spanned preenchido, Integer novoTexto4){
 		close();
@@ -138,6 +139,7 @@ public class PnlMensagemGrande extends PnlAbstractTela {
 		botaoOk.setLayoutParams(LayoutUtils.getRelativeLayout(280, 70, 100, 497));
 		quadrado.setLayoutParams(LayoutUtils.getRelativeLayout(440, 375, 20, 212));
 		novoTexto.setLayoutParams(LayoutUtils.getRelativeLayout(420, 283, 40, 232));
+		input.setVisibility(View.GONE);
 		
 		texto.setText("");
 		novoTexto.setText(preenchido);
@@ -159,6 +161,7 @@ public class PnlMensagemGrande extends PnlAbstractTela {
 		
 		novoTexto.setText("");
 		texto.setText(preenchido);
+		input.setVisibility(View.VISIBLE);
 		
 		quadrado.setLayoutParams(LayoutUtils.getRelativeLayout(440, 750, 20, 20));
 		botaoOk.setLayoutParams(LayoutUtils.getRelativeLayout(280, 70, 100, 690));
