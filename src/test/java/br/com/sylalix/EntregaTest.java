@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.text.InputType;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -18,7 +17,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -30,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import br.com.lannovik.utils.ApplicationContext;
-import br.com.sylalix.view.PnlTelaInicial;
 import br.com.sylalix.view.PnlTelaRealizarPedidoDelivery;
 import servidor.ServidorStandIn;
 
@@ -280,15 +277,10 @@ public class EntregaTest extends TesteApp {
 	@Test
 	public void primeiroPedidoSemEnderecoCadastraUmENaoQuebra() throws Exception {
 		synchronized (servidor) {
-			servidor.getDados().with("aplicativoDados").put("design", 4);
 			servidor.getDados().withArray("enderecos").removeAll();
 		}
-		abrirApp();
-		entrar("Login");
-		clicar("Depois");
-		Field delivery = PnlTelaInicial.class.getDeclaredField("btnDelivery");
-		delivery.setAccessible(true);
-		((View) delivery.get(PnlTelaInicial.getInstance(false))).performClick();
+		entrarNoDesign4();
+		tocarDeliveryDoRodape();
 		clicar("Flip Burger Centro");
 		tocarSobre("Bebidas");
 		clicarItem("Refrigerante lata");

@@ -257,12 +257,7 @@ public class FidelidadeTest extends TesteApp {
 
 	@Test
 	public void filtroDaLojaPorAvaliacao() {
-		synchronized (servidor) {
-			servidor.getDados().with("aplicativoDados").put("design", 4);
-		}
-		abrirApp();
-		entrar("Login");
-		clicar("Depois");
+		entrarNoDesign4();
 		pagina(1);
 		esperarTexto("Avenida Paulista, 1500");
 		ApplicationContext.getInstance().getBtnPesquisar().performClick();
@@ -281,12 +276,7 @@ public class FidelidadeTest extends TesteApp {
 
 	@Test
 	public void filtroRefeitoNaoGuardaAsEscolhasAnteriores() {
-		synchronized (servidor) {
-			servidor.getDados().with("aplicativoDados").put("design", 4);
-		}
-		abrirApp();
-		entrar("Login");
-		clicar("Depois");
+		entrarNoDesign4();
 		pagina(1);
 		esperarTexto("Avenida Paulista, 1500");
 		ApplicationContext.getInstance().getBtnPesquisar().performClick();

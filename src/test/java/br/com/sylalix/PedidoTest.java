@@ -18,7 +18,6 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -29,7 +28,6 @@ import br.com.lannovik.utils.PnlMensagem;
 import br.com.sylalix.view.PnlCardapio;
 import br.com.sylalix.view.PnlImagem;
 import br.com.sylalix.view.PnlTelaConfirmarPedido;
-import br.com.sylalix.view.PnlTelaInicial;
 import br.com.sylalix.view.PnlTelaRealizarPedidoDelivery;
 
 /** Ordering: the delivery list, the menu, product options and weights, the cart and its coupon. */
@@ -242,18 +240,13 @@ public class PedidoTest extends TesteApp {
 	@Test
 	public void categoriasEmNumeroImparMostramAUltimaFileira() throws Exception {
 		synchronized (servidor) {
-			servidor.getDados().with("aplicativoDados").put("design", 4);
 			ArrayNode categorias = (ArrayNode) servidor.getDados().at("/estabelecimentos/0/cardapio/categorias");
 			for (String nome : new String[] {"Sobremesas", "Porções", "Saladas", "Combos"}) {
 				categorias.addObject().put("nome", nome).putArray("produtos");
 			}
 		}
-		abrirApp();
-		entrar("Login");
-		clicar("Depois");
-		Field delivery = PnlTelaInicial.class.getDeclaredField("btnDelivery");
-		delivery.setAccessible(true);
-		((View) delivery.get(PnlTelaInicial.getInstance(false))).performClick();
+		entrarNoDesign4();
+		tocarDeliveryDoRodape();
 		clicar("Flip Burger Centro");
 		esperarTexto("Combos");
 		View rolagem = acharTexto("Combos");

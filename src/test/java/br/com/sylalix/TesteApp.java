@@ -231,6 +231,23 @@ public abstract class TesteApp {
 		clicar("Depois");
 	}
 
+	/** Opens the app on the market-place design (4), logs the seed client in and leaves the rating for later. */
+	protected void entrarNoDesign4() {
+		synchronized (servidor) {
+			servidor.getDados().with("aplicativoDados").put("design", 4);
+		}
+		abrirApp();
+		entrar("Login");
+		clicar("Depois");
+	}
+
+	/** Taps the home screen's Delivery button in the footer. */
+	protected void tocarDeliveryDoRodape() throws Exception {
+		Field delivery = br.com.sylalix.view.PnlTelaInicial.class.getDeclaredField("btnDelivery");
+		delivery.setAccessible(true);
+		((View) delivery.get(br.com.sylalix.view.PnlTelaInicial.getInstance(false))).performClick();
+	}
+
 	/** The shown edit fields, top to bottom as they were added. */
 	protected List<EditText> campos() {
 		List<EditText> lista = new ArrayList<>();

@@ -403,9 +403,7 @@ public class LayoutUtils {
                     });
                 } catch (Exception ex) {
                    ex.printStackTrace();
-                    // Only a connection that could not be made is tried again: a missing file, a
-                    // server error or a bad address would fail the same way every time.
-                    if (ex instanceof ConnectException || ex instanceof SocketTimeoutException || ex instanceof UnknownHostException) {
+                    if (semConexao(ex)) {
                         try {
                             Thread.sleep(3000);
                         } catch (InterruptedException ex1) {
@@ -418,6 +416,14 @@ public class LayoutUtils {
             }
             protected void onPostExecute(Void result) {}
         }.execute();
+    }
+
+    /**
+     * Only a connection that could not be made is worth trying again: a missing file, a server
+     * error or a bad address would fail the same way every time.
+     */
+    private static boolean semConexao(Exception ex) {
+        return ex instanceof ConnectException || ex instanceof SocketTimeoutException || ex instanceof UnknownHostException;
     }
 
     public static void setBackgroundResourceWeb(final String url, final View view){
@@ -435,9 +441,7 @@ public class LayoutUtils {
                 });
             } catch (Exception ex) {
                ex.printStackTrace();
-                // Only a connection that could not be made is tried again: a missing file, a
-                // server error or a bad address would fail the same way every time.
-                if (ex instanceof ConnectException || ex instanceof SocketTimeoutException || ex instanceof UnknownHostException) {
+                if (semConexao(ex)) {
                     try {
                         Thread.sleep(3000);
                     } catch (InterruptedException ex1) {
@@ -473,9 +477,7 @@ public class LayoutUtils {
                     editor.apply();
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    // Only a connection that could not be made is tried again, as in
-                    // setBackgroundResourceWeb.
-                    if (ex instanceof ConnectException || ex instanceof SocketTimeoutException || ex instanceof UnknownHostException) {
+                    if (semConexao(ex)) {
                         try {
                             Thread.sleep(3000);
                         } catch (InterruptedException ex1) {

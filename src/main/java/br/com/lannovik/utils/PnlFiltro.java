@@ -147,41 +147,41 @@ public class PnlFiltro extends PnlAbstractTela {
 		
 		int yPagamento = 185;
 		List<FormaPagamento> todasFormasPagamento = PnlTelaInicial.getInstance(false).todasFormasPagamento;
-		// The header and the rows are added only when at least one payment method exists.
+		// The header is added only when at least one payment method exists.
 		if(todasFormasPagamento != null && !todasFormasPagamento.isEmpty()){
 			layout.addView(lblFormasPagamento);
-			// Each payment row is 51 units tall. Starting at 185, three methods move yPagamento to
-			// 338, where the delivery header is placed.
-			for (final FormaPagamento formaPagamento : todasFormasPagamento) {
+		}
+		// Each payment row is 51 units tall. Starting at 185, three methods move yPagamento to
+		// 338, where the delivery header is placed. A null list gives no rows, as it gives no header.
+		for (final FormaPagamento formaPagamento : todasFormasPagamento != null ? todasFormasPagamento : new ArrayList<FormaPagamento>()) {
 			
-				final FontFitTextView lblFormas = new FontFitTextView(getContext());
-				lblFormas.setText(formaPagamento.getDescricao());
-				lblFormas.setTextColor(Color.GRAY);
-				lblFormas.setGravity(Gravity.START);
-				lblFormas.setTextSize(LayoutUtils.getFonteEscalada(16));
-				lblFormas.setLayoutParams(LayoutUtils.getRelativeLayout(290, 40, 30, yPagamento));
-				lblFormas.setLines(1);
+			final FontFitTextView lblFormas = new FontFitTextView(getContext());
+			lblFormas.setText(formaPagamento.getDescricao());
+			lblFormas.setTextColor(Color.GRAY);
+			lblFormas.setGravity(Gravity.START);
+			lblFormas.setTextSize(LayoutUtils.getFonteEscalada(16));
+			lblFormas.setLayoutParams(LayoutUtils.getRelativeLayout(290, 40, 30, yPagamento));
+			lblFormas.setLines(1);
 			
-				final CompoundButton checkFormasPagamento = new CheckBox(getContext());
-				checkFormasPagamento.setTextSize(LayoutUtils.getFonteEscalada(8));
-				checkFormasPagamento.setGravity(Gravity.CENTER_VERTICAL);
-				checkFormasPagamento.setLayoutParams(LayoutUtils.getRelativeLayout(307, 50, 320, yPagamento));
-				checkFormasPagamento.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						marcarCheckBoxPagamento((CompoundButton) v, lblFormas,CHECKBOX, formaPagamento);
-					}
-				});
-				lblFormas.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						marcarCheckBoxPagamento(checkFormasPagamento, (FontFitTextView)v,CAMPO_TEXTO, formaPagamento);
-					}
-				});
-				layout.addView(lblFormas);
-				layout.addView(checkFormasPagamento);
-				yPagamento = yPagamento + 51;
-			}
+			final CompoundButton checkFormasPagamento = new CheckBox(getContext());
+			checkFormasPagamento.setTextSize(LayoutUtils.getFonteEscalada(8));
+			checkFormasPagamento.setGravity(Gravity.CENTER_VERTICAL);
+			checkFormasPagamento.setLayoutParams(LayoutUtils.getRelativeLayout(307, 50, 320, yPagamento));
+			checkFormasPagamento.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					marcarCheckBoxPagamento((CompoundButton) v, lblFormas,CHECKBOX, formaPagamento);
+				}
+			});
+			lblFormas.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					marcarCheckBoxPagamento(checkFormasPagamento, (FontFitTextView)v,CAMPO_TEXTO, formaPagamento);
+				}
+			});
+			layout.addView(lblFormas);
+			layout.addView(checkFormasPagamento);
+			yPagamento = yPagamento + 51;
 		}
 		
 
