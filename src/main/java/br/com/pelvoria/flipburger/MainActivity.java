@@ -73,8 +73,8 @@ public class MainActivity extends FragmentActivity {
 		Sistema.setUrlBaseWs(getResources().getString(R.string.urlws));
 
 		//Salvando o Nome do APP
-		SharedPreferences.Editor editor = getSharedPreferences("dados", 0).edit();
-		// Mode 0 is private. apply() writes to disk asynchronously, but the values are readable in
+		SharedPreferences.Editor editor = getSharedPreferences("dados", Context.MODE_PRIVATE).edit();
+		// apply() writes to disk asynchronously, but the values are readable in
 		// memory at once.
 		editor.putString("appNome", appNome);
 		editor.putString("pacote", pacote);
