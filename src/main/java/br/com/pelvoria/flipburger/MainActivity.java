@@ -146,8 +146,7 @@ public class MainActivity extends FragmentActivity {
 	 */
 	public void carregarParametrizacaoAppProprio(Integer design) {
 		AplicativoDados aplicativoDados = new AplicativoDados();
-		final HttpRequestTask helper = HttpRequestTask.getInstance();
-		final HttpRequestTask httpRequestTask = helper.makeHttpRequestTask(AplicativoDados.class, Sistema.urlBaseWs + "sylalix/AplicativoDados",
+		final HttpRequestTask httpRequestTask = HttpRequestTask.getInstance().makeHttpRequestTask(AplicativoDados.class, Sistema.urlBaseWs + "sylalix/AplicativoDados",
 				aplicativoDados, "Ocorreu algum erro inesperado. Verifique sua conexão com a internet e tente novamente",false);
 
 		// Runs on success. Colour strings go through LayoutUtils.parseColor, while URLs and flags
