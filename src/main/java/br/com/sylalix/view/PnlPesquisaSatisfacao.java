@@ -1,9 +1,11 @@
 package br.com.sylalix.view;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -68,7 +70,7 @@ public class PnlPesquisaSatisfacao extends PnlAbstractTela {
         this.btnEnviar.setText("Enviar");
         this.btnEnviar.setTextSize(LayoutUtils.getFonteEscalada(26));
         this.btnEnviar.setBold();
-        this.btnEnviar.setGravity(17);
+        this.btnEnviar.setGravity(Gravity.CENTER);
         this.btnEnviar.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 // Nothing is sent unless both checks pass. The address check runs only if the
@@ -110,7 +112,7 @@ public class PnlPesquisaSatisfacao extends PnlAbstractTela {
         fontFitTextView.setText("Dê sua nota para:");
         fontFitTextView.setTextSize(LayoutUtils.getFonteEscalada(20));
         fontFitTextView.setBold();
-        fontFitTextView.setGravity(17);
+        fontFitTextView.setGravity(Gravity.CENTER);
         addView(fontFitTextView);
     }
 
@@ -165,8 +167,8 @@ public class PnlPesquisaSatisfacao extends PnlAbstractTela {
                             TextView lblPergunta = new TextView(PnlPesquisaSatisfacao.this.getContext());
                             lblPergunta.setLayoutParams(LayoutUtils.getRelativeLayout(440, 50, 20, 6));
                             lblPergunta.setTextSize(LayoutUtils.getFonteEscalada(20));
-                            lblPergunta.setTypeface(Typeface.defaultFromStyle(1));
-                            lblPergunta.setGravity(1);
+                            lblPergunta.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                            lblPergunta.setGravity(Gravity.CENTER_HORIZONTAL);
                             lblPergunta.setTextColor(ApplicationContext.getInstance().getCorTextoDestaque());
                             lblPergunta.setText(pergunta.getDescricao());
                             layoutPergunta.addView(lblPergunta);
@@ -210,7 +212,7 @@ public class PnlPesquisaSatisfacao extends PnlAbstractTela {
                                                 // token, so that instance must be this attached
                                                 // panel.
                                                 if (indicePergunta != listaPerguntas.size() - 1) {
-                                                    ((InputMethodManager) ApplicationContext.getInstance().getActivityPrincipal().getSystemService("input_method")).hideSoftInputFromWindow(PnlPesquisaSatisfacao.instance.getWindowToken(), 0);
+                                                    ((InputMethodManager) ApplicationContext.getInstance().getActivityPrincipal().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(PnlPesquisaSatisfacao.instance.getWindowToken(), 0);
                                                 }
                                             }
                                         });
@@ -228,8 +230,8 @@ public class PnlPesquisaSatisfacao extends PnlAbstractTela {
                             final EditText editSugestao = new EditText(PnlPesquisaSatisfacao.this.getContext());
                             lblPergunta.setLayoutParams(LayoutUtils.getRelativeLayout(440, 60, 20, 6));
                             lblPergunta.setTextSize(LayoutUtils.getFonteEscalada(16));
-                            lblPergunta.setTypeface(Typeface.defaultFromStyle(1));
-                            lblPergunta.setGravity(16);
+                            lblPergunta.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                            lblPergunta.setGravity(Gravity.CENTER_VERTICAL);
                             lblPergunta.setTextColor(ApplicationContext.getInstance().getCorTextoDestaque());
                             lblPergunta.setText(pergunta.getDescricao());
                             layoutPergunta.addView(lblPergunta);

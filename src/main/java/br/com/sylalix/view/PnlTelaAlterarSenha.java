@@ -1,8 +1,11 @@
 package br.com.sylalix.view;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -54,7 +57,7 @@ public class PnlTelaAlterarSenha extends PnlAbstractTela {
         // Tapping the background hides the keyboard, using the shared instance's window token.
         setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                ((InputMethodManager) ApplicationContext.getInstance().getActivityPrincipal().getSystemService("input_method")).hideSoftInputFromWindow(PnlTelaAlterarSenha.instance.getWindowToken(), 0);
+                ((InputMethodManager) ApplicationContext.getInstance().getActivityPrincipal().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(PnlTelaAlterarSenha.instance.getWindowToken(), 0);
             }
         });
         FontFitTextView logo = new FontFitTextView(getContext());
@@ -82,7 +85,7 @@ public class PnlTelaAlterarSenha extends PnlAbstractTela {
         this.btnAlterar.setBold();
         this.btnAlterar.setTextColor(ApplicationContext.getInstance().getCorFonteBotoes());
         this.btnAlterar.setTextSize(LayoutUtils.getFonteEscalada(26));
-        this.btnAlterar.setGravity(17);
+        this.btnAlterar.setGravity(Gravity.CENTER);
         this.btnAlterar.setBackgroundResourceToChangeColor(R.drawable.bt_vazio);
         this.btnAlterar.setLayoutParams(LayoutUtils.getRelativeLayout(440, 66, 20, 600));
         this.btnAlterar.setOnClickListener(new OnClickListener() {
@@ -116,43 +119,41 @@ public class PnlTelaAlterarSenha extends PnlAbstractTela {
         this.lblEmail.setTextColor(ApplicationContext.getInstance().getCorTitulosLabelPadrao());
         this.lblEmail.setTextSize(LayoutUtils.getFonteEscalada(14));
         this.lblEmail.setBold();
-        this.lblEmail.setGravity(17);
+        this.lblEmail.setGravity(Gravity.CENTER);
         this.lblRepetirSenha.setText("Repetir Senha".toUpperCase());
         this.lblRepetirSenha.setTextColor(ApplicationContext.getInstance().getCorTitulosLabelPadrao());
         this.lblRepetirSenha.setTextSize(LayoutUtils.getFonteEscalada(14));
         this.lblRepetirSenha.setBold();
-        this.lblRepetirSenha.setGravity(17);
+        this.lblRepetirSenha.setGravity(Gravity.CENTER);
         this.lblSenha.setText("Nova Senha".toUpperCase());
         this.lblSenha.setTextColor(ApplicationContext.getInstance().getCorTitulosLabelPadrao());
         this.lblSenha.setTextSize(LayoutUtils.getFonteEscalada(14));
         this.lblSenha.setBold();
-        this.lblSenha.setGravity(17);
+        this.lblSenha.setGravity(Gravity.CENTER);
         this.txtEmail.setSingleLine();
         this.txtEmail.setTextSize(LayoutUtils.getFonteEscalada(14));
         // Alpha 255 / 2 = 127, about half transparent.
         this.txtEmail.setBackgroundColor(Color.argb(255 / 2, 220, 220, 220));
         this.txtEmail.setTextColor(ApplicationContext.getInstance().getCorTitulosLabelPadrao());
-        // 32 is the email-address text variation.
-        this.txtEmail.setInputType(32);
+        this.txtEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         this.txtSenha.setSingleLine();
         this.txtSenha.setTextSize(LayoutUtils.getFonteEscalada(14));
         this.txtSenha.setBackgroundColor(Color.argb(255 / 2, 220, 220, 220));
         this.txtSenha.setTextColor(ApplicationContext.getInstance().getCorTitulosLabelPadrao());
-        // 128 is the password text variation. The transformation method below masks the typed
-        // characters.
-        this.txtSenha.setInputType(128);
+        // The transformation method below masks the typed characters.
+        this.txtSenha.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
         this.txtSenha.setTransformationMethod(new PasswordTransformationMethod());
         this.txtRepetirSenha.setSingleLine();
         this.txtRepetirSenha.setTextSize(LayoutUtils.getFonteEscalada(14));
         this.txtRepetirSenha.setBackgroundColor(Color.argb(255 / 2, 220, 220, 220));
         this.txtRepetirSenha.setTextColor(ApplicationContext.getInstance().getCorTitulosLabelPadrao());
-        this.txtRepetirSenha.setInputType(128);
+        this.txtRepetirSenha.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
         this.txtRepetirSenha.setTransformationMethod(new PasswordTransformationMethod());
     }
 
     public void alterarSenha() {
         if (!isNetworkAvailable()) {
-            Toast.makeText(ApplicationContext.getInstance().getActivityPrincipal(), "Sem conexão com a Internet", 1).show();
+            Toast.makeText(ApplicationContext.getInstance().getActivityPrincipal(), "Sem conexão com a Internet", Toast.LENGTH_LONG).show();
         } else if (this.txtSenha.getEditableText().toString().length() <= 0 || this.txtSenha.getText().toString().length() >= 6) {
             // The confirmation is compared only when the new password has 6 or more characters. An
             // empty password skips this check.
@@ -174,7 +175,7 @@ public class PnlTelaAlterarSenha extends PnlAbstractTela {
                         // Preferences are written from the local cliente before it is replaced by
                         // the server reply. The stored hash is therefore the one computed just
                         // before sending.
-                        SharedPreferences.Editor edit = ApplicationContext.getInstance().getActivityPrincipal().getSharedPreferences("appdelivery", 0).edit();
+                        SharedPreferences.Editor edit = ApplicationContext.getInstance().getActivityPrincipal().getSharedPreferences("appdelivery", Context.MODE_PRIVATE).edit();
                         edit.putString("nomeLogado", PnlTelaAlterarSenha.this.cliente.getNome() != null ? PnlTelaAlterarSenha.this.cliente.getNome() : "");
                         edit.putString("emailLogado", PnlTelaAlterarSenha.this.cliente.getEmail());
                         edit.putString("senhaLogada", PnlTelaAlterarSenha.this.cliente.getHashSenha());

@@ -653,7 +653,7 @@ public class PnlTelaCadastro extends PnlAbstractTela {
 
 					SharedPreferences.Editor meuLogin = ApplicationContext
 							.getInstance().getActivityPrincipal()
-							.getSharedPreferences("appdelivery", 0).edit();
+							.getSharedPreferences("appdelivery", Context.MODE_PRIVATE).edit();
 					meuLogin.putString("nomeLogado",
 							cliente.getNome() != null ? cliente.getNome()
 									: "");
