@@ -136,12 +136,10 @@ public class PnlCardapio extends PnlAbstractTela {
 		ClienteEstabelecimento clienteEstabelecimento = new ClienteEstabelecimento();
 		clienteEstabelecimento.setIdCliente(ApplicationContext.getInstance().getClienteLogado().getId());
 		clienteEstabelecimento.setIdEstabelecimento(pedido.getEstabelecimento().getId());
-		HttpRequestTask instance = HttpRequestTask.getInstance();
-		String urlBaseWs = Sistema.urlBaseWs;
 		// This fetches the complete menu for the logged-in client and the order's establishment.
 		// On success the menu is stored and validated before Util.repetirPedido reads it, then the
 		// screen is redrawn. On error the order screen opens without repeating anything.
-		final HttpRequestTask httpRequestTask = instance.makeHttpRequestTask(Cardapio.class, urlBaseWs + "clientefiel/ObterCardapioCompletoV1", clienteEstabelecimento, "Falha ao obter cardápio", true);
+		final HttpRequestTask httpRequestTask = HttpRequestTask.getInstance().makeHttpRequestTask(Cardapio.class, Sistema.urlBaseWs + "clientefiel/ObterCardapioCompletoV1", clienteEstabelecimento, "Falha ao obter cardápio", true);
 		httpRequestTask.onPostExecute(new Runnable() {
 			public void run() {
 				cardapio = (Cardapio) httpRequestTask.getRetorno();
@@ -176,9 +174,7 @@ public class PnlCardapio extends PnlAbstractTela {
 		// With no menu given, categories are fetched for the current estabelecimento. The
 		// callbacks run later, so the buttons below are set up before the menu arrives.
 		if (cardapio == null) {
-			HttpRequestTask instance = HttpRequestTask.getInstance();
-			String urlBaseWs = Sistema.urlBaseWs;
-			final HttpRequestTask httpRequestTask = instance.makeHttpRequestTask(CategoriaProduto[].class, urlBaseWs + "sylalix/ObterCardapio", estabelecimento, "Falha ao obter cardápio!", true);
+			final HttpRequestTask httpRequestTask = HttpRequestTask.getInstance().makeHttpRequestTask(CategoriaProduto[].class, Sistema.urlBaseWs + "sylalix/ObterCardapio", estabelecimento, "Falha ao obter cardápio!", true);
 			httpRequestTask.onPostExecute(new Runnable() {
 				@SuppressWarnings("unchecked")
 				public void run() {

@@ -81,12 +81,11 @@ public class PnlPesquisaSatisfacao extends PnlAbstractTela {
                     // questionnaire loads.
                     PnlPesquisaSatisfacao.this.respostaQuestionario.setRespostas(PnlPesquisaSatisfacao.this.respostaPerguntas);
                     HttpRequestTask httpRequestTask = HttpRequestTask.getInstance().makeHttpRequestTask(RespostaQuestionario.class, Sistema.urlBaseWs + "avaliacao/FormularioRespostaAtualizado", PnlPesquisaSatisfacao.this.respostaQuestionario, "Falha ao enviar formulário!", true);
-                    final HttpRequestTask requisicao = httpRequestTask;
                     httpRequestTask.onPostExecute(new Runnable() {
                         public void run() {
                             // Shows the server's reply message. Closing it returns to the start
                             // screen.
-                            PnlMensagem.getInstance().showMessage(((RespostaQuestionario) requisicao.getRetorno()).getMensagem(), PnlMensagem.TIPO_MENSAGEM, new OnClickListener() {
+                            PnlMensagem.getInstance().showMessage(((RespostaQuestionario) httpRequestTask.getRetorno()).getMensagem(), PnlMensagem.TIPO_MENSAGEM, new OnClickListener() {
                                 public void onClick(View view) {
                                     PnlMensagem.getInstance().close();
                                     LayoutUtils.showScreen(PnlTelaInicial.getInstance(false));
@@ -131,10 +130,9 @@ public class PnlPesquisaSatisfacao extends PnlAbstractTela {
         estabelecimento.setId(this.estabelecimento.getId());
         estabelecimento.setToken("API_TOKEN_PLACEHOLDER");
         HttpRequestTask httpRequestTask = HttpRequestTask.getInstance().makeHttpRequestTask(Questionario.class, Sistema.urlBaseWs + "avaliacao/Questionario", estabelecimento, "Falha ao obter cliente!", true);
-        final HttpRequestTask requisicao = httpRequestTask;
         httpRequestTask.onPostExecute(new Runnable() {
             public void run() {
-                final Questionario questionario = (Questionario) requisicao.getRetorno();
+                final Questionario questionario = (Questionario) httpRequestTask.getRetorno();
                 // A null result means the establishment has no questionnaire. The user is told so
                 // and sent back to the start screen.
                 if (questionario != null) {
@@ -185,8 +183,6 @@ public class PnlPesquisaSatisfacao extends PnlAbstractTela {
                                 // 275, 345.
                                 btnAval.setLayoutParams(LayoutUtils.getRelativeLayout(54, 50, (70 * estrela) + 65, 56));
                                 layoutPergunta.addView(btnAval);
-                                final int indicePergunta = posicaoPergunta;
-                                final List listaPerguntas = perguntas;
                                 OnClickListener listener = new OnClickListener() {
                                     public void onClick(View view) {
                                         respostaPergunta.setLikert(nota);
@@ -211,7 +207,7 @@ public class PnlPesquisaSatisfacao extends PnlAbstractTela {
                                                 // question. This uses the shared instance's window
                                                 // token, so that instance must be this attached
                                                 // panel.
-                                                if (indicePergunta != listaPerguntas.size() - 1) {
+                                                if (posicaoPergunta != perguntas.size() - 1) {
                                                     ((InputMethodManager) ApplicationContext.getInstance().getActivityPrincipal().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(PnlPesquisaSatisfacao.instance.getWindowToken(), 0);
                                                 }
                                             }

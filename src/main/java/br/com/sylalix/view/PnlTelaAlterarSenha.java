@@ -169,7 +169,6 @@ public class PnlTelaAlterarSenha extends PnlAbstractTela {
                 }
                 this.cliente.setAtivo(true);
                 HttpRequestTask httpRequestTask = HttpRequestTask.getInstance().makeHttpRequestTask(Cliente.class, Sistema.urlBaseWs + "cliente/CadastrarUsuario", this.cliente, "Falha ao cadastrar Cliente!", true);
-                final HttpRequestTask requisicao = httpRequestTask;
                 httpRequestTask.onPostExecute(new Runnable() {
                     public void run() {
                         // Preferences are written from the local cliente before it is replaced by
@@ -183,7 +182,7 @@ public class PnlTelaAlterarSenha extends PnlAbstractTela {
                         LayoutUtils.closeFullScreen(PnlTelaCadastro.getInstance());
                         // From here on, cliente is the server's result. It becomes the logged-in
                         // client and is synced to the side menu.
-                        PnlTelaAlterarSenha.this.cliente = (Cliente) requisicao.getRetorno();
+                        PnlTelaAlterarSenha.this.cliente = (Cliente) httpRequestTask.getRetorno();
                         ApplicationContext.getInstance().setClienteLogado(PnlTelaAlterarSenha.this.cliente);
                         PnlTelaMenuLateral.getInstance().sincronizarDados(PnlTelaAlterarSenha.this.cliente);
                         LayoutUtils.showScreen(PnlTelaInicial.getInstance(false));

@@ -270,8 +270,8 @@ public class PnlTelaEnviandoPedido extends PnlAbstractTela{
 			// The "Cliente Fiel" platform uses a fixed text color instead of the theme label
 			// color.
 			if(ApplicationContext.getInstance().getPlataforma().equals("Cliente Fiel")) {
-				textMensagem.setTextColor(Color.rgb((int) (0xf4), (int) (0x43), (int) (0x36)));
-				lblMensagemPedido.setTextColor(Color.rgb((int) (0xf4), (int) (0x43), (int) (0x36)));
+				textMensagem.setTextColor(Color.rgb(0xf4, 0x43, 0x36));
+				lblMensagemPedido.setTextColor(Color.rgb(0xf4, 0x43, 0x36));
 			} else {
 				textMensagem.setTextColor(ApplicationContext.getInstance().getCorTitulosLabelPadrao());
 				lblMensagemPedido.setTextColor(ApplicationContext.getInstance().getCorTitulosLabelPadrao());
