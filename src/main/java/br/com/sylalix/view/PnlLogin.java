@@ -47,7 +47,7 @@ public class PnlLogin extends PnlAbstractTela {
 	/**
 	 * Counts taps for the test-account shortcut. It goes back to 0 after the third tap.
 	 */
-	int numero;
+	int toquesContaTeste;
 
 	List<String> permissions = new ArrayList<String>();
 	String facebookId = null;
@@ -127,11 +127,11 @@ public class PnlLogin extends PnlAbstractTela {
 				// Only these two package names enable the shortcut. In every other build the taps
 				// do nothing.
 				if(ApplicationContext.getInstance().getPackg().equals("br.com.pelvoria.pendente") || ApplicationContext.getInstance().getPackg().equals("br.com.suamarcaaqui")){
-					numero++;
-					if(numero == 3){
+					toquesContaTeste++;
+					if(toquesContaTeste == 3){
 						txtEmail.setText("teste@loja.example");
 						txtSenha.setText("SENHA_TESTE");
-						numero = 0;
+						toquesContaTeste = 0;
 					}
 				}
 			}
@@ -256,7 +256,7 @@ public class PnlLogin extends PnlAbstractTela {
 							PnlMensagem.getInstance().getInput().setHint("");
 							PnlMensagem.getInstance().close();
 
-							OnClickListener click  = new OnClickListener() {
+							OnClickListener onClickConfirmar  = new OnClickListener() {
 								
 								@Override
 								public void onClick(View arg0) {
@@ -287,7 +287,7 @@ public class PnlLogin extends PnlAbstractTela {
 								}
 							};
 							
-							PnlMensagem.getInstance().showMessage("Uma nova senha será criada e enviada em seu email. Tem certeza que deseja fazer isso agora?", PnlMensagem.TIPO_CONFIRMACAO, click, onClickNaoconfirmar);
+							PnlMensagem.getInstance().showMessage("Uma nova senha será criada e enviada em seu email. Tem certeza que deseja fazer isso agora?", PnlMensagem.TIPO_CONFIRMACAO, onClickConfirmar, onClickNaoconfirmar);
 						}
 						
 					}

@@ -104,15 +104,15 @@ public class PnlPesquisaSatisfacao extends PnlAbstractTela {
         // 8 units above the button at 648.
         this.listView.setLayoutParams(LayoutUtils.getRelativeLayout(480, 590, 0, 50));
         addView(this.btnEnviar);
-        FontFitTextView fontFitTextView = new FontFitTextView(getContext());
-        fontFitTextView.setBackgroundColor(ApplicationContext.getInstance().getCorTextoDestaque());
-        fontFitTextView.setLayoutParams(LayoutUtils.getRelativeLayout(480, 50, 0, 0));
-        fontFitTextView.setTextColor(Color.rgb(255, 255, 255));
-        fontFitTextView.setText("Dê sua nota para:");
-        fontFitTextView.setTextSize(LayoutUtils.getFonteEscalada(20));
-        fontFitTextView.setBold();
-        fontFitTextView.setGravity(Gravity.CENTER);
-        addView(fontFitTextView);
+        FontFitTextView lblTitulo = new FontFitTextView(getContext());
+        lblTitulo.setBackgroundColor(ApplicationContext.getInstance().getCorTextoDestaque());
+        lblTitulo.setLayoutParams(LayoutUtils.getRelativeLayout(480, 50, 0, 0));
+        lblTitulo.setTextColor(Color.rgb(255, 255, 255));
+        lblTitulo.setText("Dê sua nota para:");
+        lblTitulo.setTextSize(LayoutUtils.getFonteEscalada(20));
+        lblTitulo.setBold();
+        lblTitulo.setGravity(Gravity.CENTER);
+        addView(lblTitulo);
     }
 
     public void atualizar() {

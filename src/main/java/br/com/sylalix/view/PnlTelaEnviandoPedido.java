@@ -40,7 +40,7 @@ public class PnlTelaEnviandoPedido extends PnlAbstractTela{
 	FontFitTextView textIconeAceito = new FontFitTextView(getContext());
 	public RelativeLayout containerPagseguro = new RelativeLayout(getContext()); 
 	FontFitTextView btnCancelarOuVoltar = new FontFitTextView(getContext()); 
-	ProgressBar p = new ProgressBar(getContext());
+	ProgressBar progressBar = new ProgressBar(getContext());
 	TextView textFundoMensagem = new TextView(getContext());
 	TextView imgFundoRadar = new TextView(getContext());
 	TextView fundoCinza = new TextView(getContext());
@@ -116,7 +116,7 @@ public class PnlTelaEnviandoPedido extends PnlAbstractTela{
 		instance.textMensagem.setText("...");
 		instance.textMensagem.setLayoutParams(LayoutUtils.getRelativeLayout(480, 72, 0, 346));
 		instance.btnCancelarOuVoltar.setClickable(true);
-		instance.p.setVisibility(View.VISIBLE);
+		instance.progressBar.setVisibility(View.VISIBLE);
 		instance.lblMensagemPedido.setLayoutParams(LayoutUtils.getRelativeLayout(470, 300, 5, 346));
 		instance.lblMensagemPedido.setVisibility(View.INVISIBLE);
 		instance.textMensagem.setVisibility(View.VISIBLE);
@@ -211,12 +211,12 @@ public class PnlTelaEnviandoPedido extends PnlAbstractTela{
 			addView(imgFundoRadar);
 
 			// MULTIPLY tints the spinner drawable grey.
-			p.getIndeterminateDrawable().setColorFilter(Color.rgb(169, 169, 169), android.graphics.PorterDuff.Mode.MULTIPLY);
-			p.setLayoutParams(LayoutUtils.getRelativeLayout(315, 315, 82, 10));
-			p.setMax(100);
-			p.setIndeterminate(true);
-			p.setVisibility(View.VISIBLE);	
-			addView(p);
+			progressBar.getIndeterminateDrawable().setColorFilter(Color.rgb(169, 169, 169), android.graphics.PorterDuff.Mode.MULTIPLY);
+			progressBar.setLayoutParams(LayoutUtils.getRelativeLayout(315, 315, 82, 10));
+			progressBar.setMax(100);
+			progressBar.setIndeterminate(true);
+			progressBar.setVisibility(View.VISIBLE);	
+			addView(progressBar);
 			
 			// Anima o texto de espera enquanto o pedido estiver sendo processado
 			thread = new Thread() {
@@ -354,7 +354,7 @@ public class PnlTelaEnviandoPedido extends PnlAbstractTela{
 	 * named supplier means the order was already accepted, so the user must confirm first.
 	 */
 	public void cancelarPedido() {
-		p.setVisibility(View.INVISIBLE); 
+		progressBar.setVisibility(View.INVISIBLE); 
 		btnCancelarOuVoltar.setClickable(false);
 		if(pedido.getFornecedor() != null && pedido.getFornecedor().getNome() != null) {
 			PnlMensagem.getInstance().showMessage("Seu pedido já foi aceito.\nTem certeza que deseja prosseguir?", PnlMensagem.TIPO_CONFIRMACAO, new View.OnClickListener() {
@@ -449,7 +449,7 @@ public class PnlTelaEnviandoPedido extends PnlAbstractTela{
 		// and the spinner.
 		removeView(textIconeAceito); 
 		addView(textIconeAceito); 
-		p.setVisibility(View.INVISIBLE);
+		progressBar.setVisibility(View.INVISIBLE);
 		textIconeAceito.setVisibility(View.VISIBLE);
 		aguardadoPagamento = false;
 		acabouDePedir = true;
