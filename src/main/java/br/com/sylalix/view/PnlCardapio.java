@@ -256,8 +256,8 @@ public class PnlCardapio extends PnlAbstractTela {
 					try {
 						// An analytics failure is caught and printed so the invite message still
 						// appears.
-						EasyTracker t = EasyTracker.getInstance(ApplicationContext.getInstance().getActivityPrincipal());
-						t.send(MapBuilder.createEvent("&ec", "Clicou no botao whatsapp cupom", "Clicou no botao whatsapp cupom", (long) 1).build());
+						EasyTracker tracker = EasyTracker.getInstance(ApplicationContext.getInstance().getActivityPrincipal());
+						tracker.send(MapBuilder.createEvent("&ec", "Clicou no botao whatsapp cupom", "Clicou no botao whatsapp cupom", (long) 1).build());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -298,13 +298,13 @@ public class PnlCardapio extends PnlAbstractTela {
 		new AsyncTask<Void, Void, Void>() {
 			protected Void doInBackground(Void... arg0) {
 				try {
-					URL urlImagemPerfilFace = new URL(estabelecimento.getUrlLogo());
-					InputStream entrada = urlImagemPerfilFace.openConnection().getInputStream();
-					final Bitmap imagemPerfilFace = BitmapFactory.decodeStream(entrada);
+					URL urlLogo = new URL(estabelecimento.getUrlLogo());
+					InputStream entrada = urlLogo.openConnection().getInputStream();
+					final Bitmap imagemLogo = BitmapFactory.decodeStream(entrada);
 					entrada.close();
 					ApplicationContext.getInstance().getActivityPrincipal().runOnUiThread(new Runnable() {
 						public void run() {
-							lblLogo.setBackgroundDrawable(new BitmapDrawable(imagemPerfilFace));
+							lblLogo.setBackgroundDrawable(new BitmapDrawable(imagemLogo));
 						}
 					});
 
@@ -349,12 +349,12 @@ public class PnlCardapio extends PnlAbstractTela {
 
 		// A non-empty filtered category list set through setPorCategoria takes precedence over the
 		// full menu.
-		List<CategoriaProduto> porCategoria2 = getPorCategoria();
-		if (porCategoria2 == null || porCategoria2.isEmpty()) {
-			porCategoria2 = cardapio.getCategorias();
+		List<CategoriaProduto> categorias = getPorCategoria();
+		if (categorias == null || categorias.isEmpty()) {
+			categorias = cardapio.getCategorias();
 		}
 
-		if (porCategoria2.isEmpty()) {
+		if (categorias.isEmpty()) {
 			mostrarCardapioVazio();
 			return;
 		}
@@ -443,14 +443,14 @@ public class PnlCardapio extends PnlAbstractTela {
 
 		int tamanhoTotal = 100;
 
-		if (porCategoria2.isEmpty()) {
+		if (categorias.isEmpty()) {
 			RelativeLayout fieldset = new RelativeLayout(getContext());
 			fieldset.setLayoutParams(LayoutUtils.getRelativeLayout(480, 560, 0, 0));
 			pnlCardapio.addView(fieldset);
 		} else {
 			// estimated height of the product list
 			tamanhoTotal = 0;
-			for (CategoriaProduto categoriaProd : porCategoria2) {
+			for (CategoriaProduto categoriaProd : categorias) {
 				// Each category header adds 35 * dpiAtual to the estimated height.
 				int lbTamanho = LayoutUtils.dpiAtual * 35;
 
@@ -483,20 +483,20 @@ public class PnlCardapio extends PnlAbstractTela {
 			// the 92-high info panel.
 			listViewProdutos.setLayoutParams(LayoutUtils.getRelativeLayout(480, tamanhoTotal * 2, 0, 100));
 
-			listViewProdutos.setAdapter(new MyAdapterCardapio(getContext(), porCategoria2));
+			listViewProdutos.setAdapter(new MyAdapterCardapio(getContext(), categorias));
 
 			listViewProdutos.setBackgroundColor(ApplicationContext.getInstance().getCorFundoCardapio());
 
 			listViewProdutos.setDividerHeight(1);
 			listViewProdutos.setScrollContainer(false);
-			setDadosListView(listViewProdutos, porCategoria2);
+			setDadosListView(listViewProdutos, categorias);
 			pnlCardapio.addView(listViewProdutos);
 
 			// Products are flattened in category order. A clicked position is used directly as an
 			// index into this list, so the adapter's rows must match these products one to one and
 			// in the same order.
 			final List<Produto> produtosAtual = new ArrayList<>();
-			for (CategoriaProduto categoriaProduto : porCategoria2) {
+			for (CategoriaProduto categoriaProduto : categorias) {
 				for (Produto produto : categoriaProduto.getProdutos()) {
 					produtosAtual.add(produtosAtual.size(), produto);
 				}

@@ -33,8 +33,8 @@ public class PnlConvideAmigos extends PnlAbstractTela {
 	String facebookId = null;
 	
 	FontFitTextView textoRegraDelivery;
-	FontFitTextView cadastrar;
-	FontFitTextView lblCart;
+	FontFitTextView btnEnviarConvite;
+	FontFitTextView lblCompartilhar;
 	FontFitTextView lblGanheNoDelivery;
 	FontFitTextView lblSeuCodigo;
 	FontFitTextView textoCodigoPromocional;
@@ -56,19 +56,19 @@ public class PnlConvideAmigos extends PnlAbstractTela {
 		Context context = getContext();
 		textoRegraDelivery = new FontFitTextView(context);
 		
-		cadastrar = new FontFitTextView(context);
-		cadastrar.setLayoutParams(LayoutUtils.getRelativeLayout(460, 66, 10, 450));
-		cadastrar.setBackgroundResourceToChangeColor(R.drawable.bt_vazio);
-		cadastrar.setTextColor(ApplicationContext.getInstance().getCorFonteBotoes());
-		cadastrar.setText("Enviar convite".toUpperCase());
-		cadastrar.setTextSize(LayoutUtils.getFonteEscalada(24));
-		cadastrar.setBold();
-		cadastrar.setGravity(Gravity.CENTER);
-		addView(cadastrar);
+		btnEnviarConvite = new FontFitTextView(context);
+		btnEnviarConvite.setLayoutParams(LayoutUtils.getRelativeLayout(460, 66, 10, 450));
+		btnEnviarConvite.setBackgroundResourceToChangeColor(R.drawable.bt_vazio);
+		btnEnviarConvite.setTextColor(ApplicationContext.getInstance().getCorFonteBotoes());
+		btnEnviarConvite.setText("Enviar convite".toUpperCase());
+		btnEnviarConvite.setTextSize(LayoutUtils.getFonteEscalada(24));
+		btnEnviarConvite.setBold();
+		btnEnviarConvite.setGravity(Gravity.CENTER);
+		addView(btnEnviarConvite);
 
-		lblCart = new FontFitTextView(context);
-		lblCart.setBackgroundResourceToChangeColor(R.drawable.share);
-		lblCart.setLayoutParams(LayoutUtils.getRelativeLayout(100, 100, 190, 70));
+		lblCompartilhar = new FontFitTextView(context);
+		lblCompartilhar.setBackgroundResourceToChangeColor(R.drawable.share);
+		lblCompartilhar.setLayoutParams(LayoutUtils.getRelativeLayout(100, 100, 190, 70));
 		
 
 		lblGanheNoDelivery = new FontFitTextView(context);
@@ -106,7 +106,7 @@ public class PnlConvideAmigos extends PnlAbstractTela {
 		textoRegraDelivery.setTextSize(LayoutUtils.getFonteEscalada(14));
 		
 		
-		addView(lblCart);
+		addView(lblCompartilhar);
 		addView(lblSeuCodigo);
 		addView(lblGanheNoDelivery);
 		addView(textoRegraDelivery);
@@ -115,7 +115,7 @@ public class PnlConvideAmigos extends PnlAbstractTela {
 		
 		// One listener is shared by the button and every label, so a tap anywhere on the content
 		// starts the same share flow.
-		OnClickListener o = new View.OnClickListener() {
+		OnClickListener listenerCompartilhar = new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
@@ -152,12 +152,12 @@ public class PnlConvideAmigos extends PnlAbstractTela {
 			}
 		};
 		
-		lblCart.setOnClickListener(o);
-		lblSeuCodigo.setOnClickListener(o);
-		lblGanheNoDelivery.setOnClickListener(o);
-		textoRegraDelivery.setOnClickListener(o);
-		textoCodigoPromocional.setOnClickListener(o);
-		cadastrar.setOnClickListener(o);
+		lblCompartilhar.setOnClickListener(listenerCompartilhar);
+		lblSeuCodigo.setOnClickListener(listenerCompartilhar);
+		lblGanheNoDelivery.setOnClickListener(listenerCompartilhar);
+		textoRegraDelivery.setOnClickListener(listenerCompartilhar);
+		textoCodigoPromocional.setOnClickListener(listenerCompartilhar);
+		btnEnviarConvite.setOnClickListener(listenerCompartilhar);
 		
 		
 	}

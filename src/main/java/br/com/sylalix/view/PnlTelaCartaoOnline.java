@@ -250,16 +250,16 @@ public class PnlTelaCartaoOnline extends PnlAbstractTela {
 		layoutPrincipal.addView(txtCodigoSeguranca);
 		
 		// Listener
-		List<FontFitTextView> listeners = new ArrayList<FontFitTextView>();
-		listeners.add(bandeirasCartaoVISA);
-		listeners.add(bandeirasCartaoMASATERCARD);
-		listeners.add(bandeirasCartaoAMEX);
-		listeners.add(bandeirasCartaoDINNERS);
-		listeners.add(bandeirasCartaoELO);
+		List<FontFitTextView> marcadoresBandeiras = new ArrayList<FontFitTextView>();
+		marcadoresBandeiras.add(bandeirasCartaoVISA);
+		marcadoresBandeiras.add(bandeirasCartaoMASATERCARD);
+		marcadoresBandeiras.add(bandeirasCartaoAMEX);
+		marcadoresBandeiras.add(bandeirasCartaoDINNERS);
+		marcadoresBandeiras.add(bandeirasCartaoELO);
 		// Attached after the security code field is set up, because the formatter also receives
 		// that field.
 		if (!formatadoresAdicionados)
-			txtNumeroCartao.addTextChangedListener(new CartaoOnlineFormatter.NumeroCartao(this.txtNumeroCartao, listeners, this.txtCodigoSeguranca));
+			txtNumeroCartao.addTextChangedListener(new CartaoOnlineFormatter.NumeroCartao(this.txtNumeroCartao, marcadoresBandeiras, this.txtCodigoSeguranca));
 		
 		// 4ª linha
 		// Imagem
@@ -446,10 +446,10 @@ public class PnlTelaCartaoOnline extends PnlAbstractTela {
 				limparCampos();
 				Gson gson = new Gson();
 				// recuperando objeto de retorno e transformando de Object para CartaoOnlineRetorno
-				CartaoOnlineRetorno tokenIUGU = gson.fromJson(gson.toJson(httpRequestTask.getRetorno()), CartaoOnlineRetorno.class);
+				CartaoOnlineRetorno retorno = gson.fromJson(gson.toJson(httpRequestTask.getRetorno()), CartaoOnlineRetorno.class);
 				// A missing or empty id counts as failure. Only a non-empty id is used as the card
 				// token.
-				if ((tokenIUGU.getId() == null) || (tokenIUGU.getId().isEmpty())) {
+				if ((retorno.getId() == null) || (retorno.getId().isEmpty())) {
 					PnlMensagem.getInstance().showMessage("Falha ao cadastrar cart\u00e3o.", PnlMensagem.TIPO_CONFIRMACAO, new OnClickListener() {
 						public void onClick(View v) {
 							PnlMensagem.getInstance().close();
@@ -467,7 +467,7 @@ public class PnlTelaCartaoOnline extends PnlAbstractTela {
 					PnlMensagem.getInstance().botaoCancelar.setText("Voltar");
 				}
 				else {
-					final String tokenCartaoOnline = tokenIUGU.getId();
+					final String tokenCartaoOnline = retorno.getId();
 					PnlMensagem.getInstance().showMessage("Cart\u00e3o Cadastrado\n Prossiga para efetuar o pagamento.", PnlMensagem.TIPO_MENSAGEM, new OnClickListener() {
 						public void onClick(View v) {
 							PnlMensagem.getInstance().close();

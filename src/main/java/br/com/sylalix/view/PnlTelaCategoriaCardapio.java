@@ -135,10 +135,10 @@ public class PnlTelaCategoriaCardapio extends PnlAbstractTela{
                 }
             });
 
-            FontFitTextView novo = new FontFitTextView(this.getContext());
-            novo.setBackgroundResourceToChangeColor(R.drawable.arrow_right, ApplicationContext.getInstance().getTextPesquisaColor());
-            novo.setLayoutParams(LayoutUtils.getRelativeLayout(40, 40, 480 - 50, 100));
-            novo.setOnClickListener(new OnClickListener() {
+            FontFitTextView setaDireita = new FontFitTextView(this.getContext());
+            setaDireita.setBackgroundResourceToChangeColor(R.drawable.arrow_right, ApplicationContext.getInstance().getTextPesquisaColor());
+            setaDireita.setLayoutParams(LayoutUtils.getRelativeLayout(40, 40, 480 - 50, 100));
+            setaDireita.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Hides this promotion and shows the next one, wrapping from the last index
@@ -153,7 +153,7 @@ public class PnlTelaCategoriaCardapio extends PnlAbstractTela{
             // Arrows are only added when there is more than one promotion to move between.
             if (somenteBrindesValidos.size() > 1) {
                 containerPromocao.addView(setaEsquerda);
-                containerPromocao.addView(novo);
+                containerPromocao.addView(setaDireita);
             }
             containerCategorias.addView(containerPromocao);
 
