@@ -1,9 +1,11 @@
 package br.com.sylalix.view;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -68,7 +70,7 @@ public class PnlPesquisaSatisfacao extends PnlAbstractTela {
         this.btnEnviar.setText("Enviar");
         this.btnEnviar.setTextSize(LayoutUtils.getFonteEscalada(26));
         this.btnEnviar.setBold();
-        this.btnEnviar.setGravity(17);
+        this.btnEnviar.setGravity(Gravity.CENTER);
         this.btnEnviar.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 // Nothing is sent unless both checks pass. The address check runs only if the
@@ -79,12 +81,11 @@ public class PnlPesquisaSatisfacao extends PnlAbstractTela {
                     // questionnaire loads.
                     PnlPesquisaSatisfacao.this.respostaQuestionario.setRespostas(PnlPesquisaSatisfacao.this.respostaPerguntas);
                     HttpRequestTask httpRequestTask = HttpRequestTask.getInstance().makeHttpRequestTask(RespostaQuestionario.class, Sistema.urlBaseWs + "avaliacao/FormularioRespostaAtualizado", PnlPesquisaSatisfacao.this.respostaQuestionario, "Falha ao enviar formulário!", true);
-                    final HttpRequestTask requisicao = httpRequestTask;
                     httpRequestTask.onPostExecute(new Runnable() {
                         public void run() {
                             // Shows the server's reply message. Closing it returns to the start
                             // screen.
-                            PnlMensagem.getInstance().showMessage(((RespostaQuestionario) requisicao.getRetorno()).getMensagem(), PnlMensagem.TIPO_MENSAGEM, new OnClickListener() {
+                            PnlMensagem.getInstance().showMessage(((RespostaQuestionario) httpRequestTask.getRetorno()).getMensagem(), PnlMensagem.TIPO_MENSAGEM, new OnClickListener() {
                                 public void onClick(View view) {
                                     PnlMensagem.getInstance().close();
                                     LayoutUtils.showScreen(PnlTelaInicial.getInstance(false));
@@ -103,15 +104,15 @@ public class PnlPesquisaSatisfacao extends PnlAbstractTela {
         // 8 units above the button at 648.
         this.listView.setLayoutParams(LayoutUtils.getRelativeLayout(480, 590, 0, 50));
         addView(this.btnEnviar);
-        FontFitTextView fontFitTextView = new FontFitTextView(getContext());
-        fontFitTextView.setBackgroundColor(ApplicationContext.getInstance().getCorTextoDestaque());
-        fontFitTextView.setLayoutParams(LayoutUtils.getRelativeLayout(480, 50, 0, 0));
-        fontFitTextView.setTextColor(Color.rgb(255, 255, 255));
-        fontFitTextView.setText("Dê sua nota para:");
-        fontFitTextView.setTextSize(LayoutUtils.getFonteEscalada(20));
-        fontFitTextView.setBold();
-        fontFitTextView.setGravity(17);
-        addView(fontFitTextView);
+        FontFitTextView lblTitulo = new FontFitTextView(getContext());
+        lblTitulo.setBackgroundColor(ApplicationContext.getInstance().getCorTextoDestaque());
+        lblTitulo.setLayoutParams(LayoutUtils.getRelativeLayout(480, 50, 0, 0));
+        lblTitulo.setTextColor(Color.rgb(255, 255, 255));
+        lblTitulo.setText("Dê sua nota para:");
+        lblTitulo.setTextSize(LayoutUtils.getFonteEscalada(20));
+        lblTitulo.setBold();
+        lblTitulo.setGravity(Gravity.CENTER);
+        addView(lblTitulo);
     }
 
     public void atualizar() {
@@ -129,10 +130,9 @@ public class PnlPesquisaSatisfacao extends PnlAbstractTela {
         estabelecimento.setId(this.estabelecimento.getId());
         estabelecimento.setToken("API_TOKEN_PLACEHOLDER");
         HttpRequestTask httpRequestTask = HttpRequestTask.getInstance().makeHttpRequestTask(Questionario.class, Sistema.urlBaseWs + "avaliacao/Questionario", estabelecimento, "Falha ao obter cliente!", true);
-        final HttpRequestTask requisicao = httpRequestTask;
         httpRequestTask.onPostExecute(new Runnable() {
             public void run() {
-                final Questionario questionario = (Questionario) requisicao.getRetorno();
+                final Questionario questionario = (Questionario) httpRequestTask.getRetorno();
                 // A null result means the establishment has no questionnaire. The user is told so
                 // and sent back to the start screen.
                 if (questionario != null) {
@@ -165,8 +165,8 @@ public class PnlPesquisaSatisfacao extends PnlAbstractTela {
                             TextView lblPergunta = new TextView(PnlPesquisaSatisfacao.this.getContext());
                             lblPergunta.setLayoutParams(LayoutUtils.getRelativeLayout(440, 50, 20, 6));
                             lblPergunta.setTextSize(LayoutUtils.getFonteEscalada(20));
-                            lblPergunta.setTypeface(Typeface.defaultFromStyle(1));
-                            lblPergunta.setGravity(1);
+                            lblPergunta.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                            lblPergunta.setGravity(Gravity.CENTER_HORIZONTAL);
                             lblPergunta.setTextColor(ApplicationContext.getInstance().getCorTextoDestaque());
                             lblPergunta.setText(pergunta.getDescricao());
                             layoutPergunta.addView(lblPergunta);
@@ -183,8 +183,6 @@ public class PnlPesquisaSatisfacao extends PnlAbstractTela {
                                 // 275, 345.
                                 btnAval.setLayoutParams(LayoutUtils.getRelativeLayout(54, 50, (70 * estrela) + 65, 56));
                                 layoutPergunta.addView(btnAval);
-                                final int indicePergunta = posicaoPergunta;
-                                final List listaPerguntas = perguntas;
                                 OnClickListener listener = new OnClickListener() {
                                     public void onClick(View view) {
                                         respostaPergunta.setLikert(nota);
@@ -209,8 +207,8 @@ public class PnlPesquisaSatisfacao extends PnlAbstractTela {
                                                 // question. This uses the shared instance's window
                                                 // token, so that instance must be this attached
                                                 // panel.
-                                                if (indicePergunta != listaPerguntas.size() - 1) {
-                                                    ((InputMethodManager) ApplicationContext.getInstance().getActivityPrincipal().getSystemService("input_method")).hideSoftInputFromWindow(PnlPesquisaSatisfacao.instance.getWindowToken(), 0);
+                                                if (posicaoPergunta != perguntas.size() - 1) {
+                                                    ((InputMethodManager) ApplicationContext.getInstance().getActivityPrincipal().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(PnlPesquisaSatisfacao.instance.getWindowToken(), 0);
                                                 }
                                             }
                                         });
@@ -228,8 +226,8 @@ public class PnlPesquisaSatisfacao extends PnlAbstractTela {
                             final EditText editSugestao = new EditText(PnlPesquisaSatisfacao.this.getContext());
                             lblPergunta.setLayoutParams(LayoutUtils.getRelativeLayout(440, 60, 20, 6));
                             lblPergunta.setTextSize(LayoutUtils.getFonteEscalada(16));
-                            lblPergunta.setTypeface(Typeface.defaultFromStyle(1));
-                            lblPergunta.setGravity(16);
+                            lblPergunta.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                            lblPergunta.setGravity(Gravity.CENTER_VERTICAL);
                             lblPergunta.setTextColor(ApplicationContext.getInstance().getCorTextoDestaque());
                             lblPergunta.setText(pergunta.getDescricao());
                             layoutPergunta.addView(lblPergunta);
