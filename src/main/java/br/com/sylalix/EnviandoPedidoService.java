@@ -403,7 +403,6 @@ public class EnviandoPedidoService extends Service {
         httpRequestTask.onPostExecute(new Runnable() {
             @Override
             public void run() {
-                final Pedido p = (Pedido) httpRequestTask.getRetorno();
                 if (appAberto) {
                     ApplicationContext.getInstance().getActivityPrincipal().runOnUiThread(new Runnable() {
                         @Override
