@@ -95,7 +95,7 @@ public class ActivityCarimbar extends Activity  {
                         }
                     }, -1, true);
                 } else if (PnlCardapio.getInstance().estabelecimento == null) {
-                    PnlTelaInicial.getInstance(false).listar(2);
+                    PnlTelaInicial.getInstance(false).listar(PnlTelaInicial.LISTAR_ESTABELECIMENTOS);
                     LayoutUtils.showScreen(PnlTelaInicial.getInstance(false));
                     PnlTelaInicial.getInstance(false).abrirCardapio(idEstabelecimento);
                 } else if (idEstabelecimento.equals(PnlCardapio.getInstance().estabelecimento.getId())) {
