@@ -16,6 +16,7 @@ import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
 import android.view.View;
 
+import br.com.lannovik.model.ConstantesStatusPedido;
 import br.com.lannovik.model.Pedido;
 import br.com.lannovik.model.StatusPedido;
 import br.com.lannovik.utils.ApplicationContext;
@@ -193,14 +194,14 @@ public class EnviandoPedidoService extends Service {
                         public void run() {
                             try {
                                 StatusPedido sp = (StatusPedido) httpRequestTask.getRetorno();
-                                if (sp.getStatus().equals(-4)) { //em expiração
+                                if (sp.getStatus().equals(ConstantesStatusPedido.STATUS_EXPIRADO)) { //em expiração
                                 }
                                 // Status codes: 1, 2 and 5 mean accepted, -4 expired, -1 and -2
                                 // cancelled, -5 payment failed. Any other status keeps polling.
-                                pedidoAceito = sp.getStatus().equals(1) || sp.getStatus().equals(2) || sp.getStatus().equals(5);
-                                pedidoExpirado = sp.getStatus().equals(-4);
-                                pedidoCancelado = sp.getStatus().equals(-2) || sp.getStatus().equals(-1);
-                                pedidoFalhaPagamento = sp.getStatus().equals(-5);
+                                pedidoAceito = sp.getStatus().equals(ConstantesStatusPedido.STATUS_ACEITO) || sp.getStatus().equals(ConstantesStatusPedido.STATUS_CCONFIRMACAO_VISUALIZADA) || sp.getStatus().equals(ConstantesStatusPedido.STATUS_PAGO);
+                                pedidoExpirado = sp.getStatus().equals(ConstantesStatusPedido.STATUS_EXPIRADO);
+                                pedidoCancelado = sp.getStatus().equals(ConstantesStatusPedido.STATUS_CANCELADO_PELO_CLIENTE) || sp.getStatus().equals(ConstantesStatusPedido.STATUS_CANCELADO_PELO_DISTRIBUIDOR);
+                                pedidoFalhaPagamento = sp.getStatus().equals(ConstantesStatusPedido.STATUS_FALHA_PAGAMENTO);
                                 if (pedidoAceito || pedidoExpirado || pedidoCancelado || pedidoFalhaPagamento) {
                                     processarPedido();
                                 } else {
