@@ -12,6 +12,8 @@ import br.com.sylalix.view.PnlCardapio;
 import br.com.sylalix.view.PnlTelaConfirmarPedido;
 import br.com.sylalix.view.PnlTelaInicial;
 
+import jim.h.common.android.lib.zxing.integrator.IntentIntegrator;
+
 /**
  * Handles scan results from its onActivityResult. onCreate only makes the window full screen
  * without a title bar.
@@ -34,7 +36,7 @@ public class ActivityCarimbar extends Activity  {
         System.out.println(" #################### onActivityResult ####################");
         // Only results for request code 0xc0de that came back with RESULT_OK are handled. Anything
         // else is ignored.
-        if (requestCode == 0xc0de && resultCode == Activity.RESULT_OK) {
+        if (requestCode == IntentIntegrator.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             String codigoMesaRetornando = intent.getStringExtra("SCAN_RESULT");
             // Strips the store-link prefix, so a code inside that link is read the same as a bare
             // code.

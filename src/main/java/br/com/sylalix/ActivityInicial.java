@@ -62,6 +62,8 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
 import com.google.analytics.tracking.android.EasyTracker;
 
+import jim.h.common.android.lib.zxing.integrator.IntentIntegrator;
+
 import java.util.Locale;
 
 /**
@@ -647,7 +649,7 @@ public class ActivityInicial extends FragmentActivity {
 		}
 
 		// Retorno do leitor de código para carimbar
-		if (requestCode == 0xC0DE && resultCode == Activity.RESULT_OK) {
+		if (requestCode == IntentIntegrator.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			String resultado = intent.getStringExtra("SCAN_RESULT").replace("market://details?id=br.com.sylalix&", "");
 
 			PnlTelaInicial.getInstance(false).carimbar(resultado);
