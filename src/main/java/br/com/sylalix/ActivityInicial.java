@@ -140,8 +140,8 @@ public class ActivityInicial extends FragmentActivity {
 			ApplicationContext.getInstance().setPackg(dados.getString("pacote", ""));
 			ApplicationContext.getInstance().setNotificacaoFirebase(dados.getBoolean("notificacaoFirebase", false));
 
-			RelativeLayout containerFragment = new RelativeLayout(getApplicationContext());
-			containerFragment.setBackgroundColor(Color.WHITE);
+			RelativeLayout containerPrincipal = new RelativeLayout(getApplicationContext());
+			containerPrincipal.setBackgroundColor(Color.WHITE);
 
 			// This local shadows the field, so the field stays null on this path and only
 			// ApplicationContext holds the manager.
@@ -150,9 +150,9 @@ public class ActivityInicial extends FragmentActivity {
 
 			FacebookSdk.sdkInitialize(this);
 
-			setContentView(containerFragment);
+			setContentView(containerPrincipal);
 
-			ApplicationContext.getInstance().setContainerPrincipal(containerFragment);
+			ApplicationContext.getInstance().setContainerPrincipal(containerPrincipal);
 
 			ApplicationContext.getInstance().setActivityPrincipal(this);
 
