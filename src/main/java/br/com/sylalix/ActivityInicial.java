@@ -62,6 +62,8 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
 import com.google.analytics.tracking.android.EasyTracker;
 
+import jim.h.common.android.lib.zxing.integrator.IntentIntegrator;
+
 import java.util.Locale;
 
 /**
@@ -138,8 +140,8 @@ public class ActivityInicial extends FragmentActivity {
 			ApplicationContext.getInstance().setPackg(dados.getString("pacote", ""));
 			ApplicationContext.getInstance().setNotificacaoFirebase(dados.getBoolean("notificacaoFirebase", false));
 
-			RelativeLayout containerFragment = new RelativeLayout(getApplicationContext());
-			containerFragment.setBackgroundColor(Color.WHITE);
+			RelativeLayout containerPrincipal = new RelativeLayout(getApplicationContext());
+			containerPrincipal.setBackgroundColor(Color.WHITE);
 
 			// This local shadows the field, so the field stays null on this path and only
 			// ApplicationContext holds the manager.
@@ -148,9 +150,9 @@ public class ActivityInicial extends FragmentActivity {
 
 			FacebookSdk.sdkInitialize(this);
 
-			setContentView(containerFragment);
+			setContentView(containerPrincipal);
 
-			ApplicationContext.getInstance().setContainerPrincipal(containerFragment);
+			ApplicationContext.getInstance().setContainerPrincipal(containerPrincipal);
 
 			ApplicationContext.getInstance().setActivityPrincipal(this);
 
@@ -647,7 +649,7 @@ public class ActivityInicial extends FragmentActivity {
 		}
 
 		// Retorno do leitor de código para carimbar
-		if (requestCode == 0xC0DE && resultCode == Activity.RESULT_OK) {
+		if (requestCode == IntentIntegrator.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			String resultado = intent.getStringExtra("SCAN_RESULT").replace("market://details?id=br.com.sylalix&", "");
 
 			PnlTelaInicial.getInstance(false).carimbar(resultado);
