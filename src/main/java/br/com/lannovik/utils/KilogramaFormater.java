@@ -16,7 +16,7 @@ public class KilogramaFormater implements TextWatcher {
     public static String KILOGRAMA = "KILO";
     public static String GRAMA = "GRAMA";
 
-    public KilogramaFormater(String PRECO_ATUAL, FontFitEditText txtQuantidade, int nivelProfundidadeGrupoOpcoes, OpcaoProduto opcao) {
+    public KilogramaFormater(String unidade, FontFitEditText txtQuantidade, int nivelProfundidadeGrupoOpcoes, OpcaoProduto opcao) {
         super();
         this.txtQuantidade = txtQuantidade;
         this.opcao = opcao;
