@@ -45,7 +45,7 @@ public class PnlMensagemGrande extends PnlAbstractTela {
 	public FontFitTextView novoTexto;
 
 	RelativeLayout quadrado;
-	ScrollView input;
+	ScrollView scroller;
 	
     protected static PnlMensagemGrande instance;
     
@@ -75,12 +75,12 @@ public class PnlMensagemGrande extends PnlAbstractTela {
         
         // The ScrollView holds texto for the tall mode. novoTexto sits directly in the panel for
         // the short mode.
-        input = new ScrollView(getContext());
+        scroller = new ScrollView(getContext());
         
 
         
         novoTexto = new FontFitTextView(getContext());
-        input.setLayoutParams(LayoutUtils.getRelativeLayout(420, 650, 30, 30));
+        scroller.setLayoutParams(LayoutUtils.getRelativeLayout(420, 650, 30, 30));
         botaoOk.setLayoutParams(LayoutUtils.getRelativeLayout(280, 70, 100, 690));
         
         //Configura o botao Ok
@@ -103,9 +103,9 @@ public class PnlMensagemGrande extends PnlAbstractTela {
         
         //Adiciona os componentes
         addView(quadrado);
-        input.addView(texto);
+        scroller.addView(texto);
         addView(novoTexto);
-        addView(input);
+        addView(scroller);
         addView(botaoOk);
         
         botaoOk.setOnClickListener(new OnClickListener() {
@@ -139,7 +139,7 @@ public class PnlMensagemGrande extends PnlAbstractTela {
 		botaoOk.setLayoutParams(LayoutUtils.getRelativeLayout(280, 70, 100, 497));
 		quadrado.setLayoutParams(LayoutUtils.getRelativeLayout(440, 375, 20, 212));
 		novoTexto.setLayoutParams(LayoutUtils.getRelativeLayout(420, 283, 40, 232));
-		input.setVisibility(View.GONE);
+		scroller.setVisibility(View.GONE);
 		
 		texto.setText("");
 		novoTexto.setText(preenchido);
@@ -161,7 +161,7 @@ public class PnlMensagemGrande extends PnlAbstractTela {
 		
 		novoTexto.setText("");
 		texto.setText(preenchido);
-		input.setVisibility(View.VISIBLE);
+		scroller.setVisibility(View.VISIBLE);
 		
 		quadrado.setLayoutParams(LayoutUtils.getRelativeLayout(440, 750, 20, 20));
 		botaoOk.setLayoutParams(LayoutUtils.getRelativeLayout(280, 70, 100, 690));
