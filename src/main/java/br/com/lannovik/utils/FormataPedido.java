@@ -19,10 +19,10 @@ public class FormataPedido {
 			fornComEnter = f.getNome() + "\n(00) 5555 0100";				
 		
 		if (p.getDataRealizacao() != null) {
-			SimpleDateFormat mAdapter;
-			mAdapter = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+			SimpleDateFormat formatoData;
+			formatoData = new SimpleDateFormat("dd/MM/yyyy HH:mm");
 			
-			dataFormatada = mAdapter.format(p.getDataRealizacao().getTime());
+			dataFormatada = formatoData.format(p.getDataRealizacao().getTime());
 		}
 		
 		String status = "";

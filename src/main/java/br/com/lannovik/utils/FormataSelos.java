@@ -27,8 +27,8 @@ public class FormataSelos {
 					}
 				}
 				Date d = seloFidelidade.getDataHoraAtribuicaoCartela().getTime();
-				SimpleDateFormat mAdapter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-				out += mAdapter.format(d) + "  " + impresso + "\n";
+				SimpleDateFormat formatoData = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+				out += formatoData.format(d) + "  " + impresso + "\n";
 				
 			} catch (Exception e) {
 				out += "erro";
