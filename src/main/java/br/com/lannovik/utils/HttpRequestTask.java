@@ -290,9 +290,9 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
 									public void onClick(View v) {
 										try{
 											if (e instanceof HttpClientErrorException){
-												String limparConteudos = ((HttpClientErrorException)e).getResponseBodyAsString();
+												String corpoResposta = ((HttpClientErrorException)e).getResponseBodyAsString();
 												String msg = ((HttpClientErrorException)e).getStatusText();
-												System.out.println("###############################################&&&&&&&&&&&&&&&&&&&&&&&&&&&"+limparConteudos+msg);
+												System.out.println("###############################################&&&&&&&&&&&&&&&&&&&&&&&&&&&"+corpoResposta+msg);
 											}
 											e.printStackTrace();
 										}catch (Exception e) {
