@@ -384,7 +384,7 @@ public class LayoutUtils {
         return c;
     }
 
-    public static void  imageViewTeste(final String url,final ImageView view){
+    public static void  setImageBitmapWeb(final String url,final ImageView view){
         new AsyncTask<Void,Void,Void>() {
             protected Void doInBackground(Void... params){
                 try {
@@ -409,7 +409,7 @@ public class LayoutUtils {
                         } catch (InterruptedException ex1) {
                             Logger.getLogger(LayoutUtils.class.getName()).log(Level.SEVERE, null, ex1);
                         }
-                        imageViewTeste(url,view);
+                        setImageBitmapWeb(url,view);
                     }
                 }
                 return null;

@@ -169,7 +169,7 @@ public class MyAdapterCardapio extends BaseAdapter {
 		// dp.
 		if (p.getUrlImagem() != null && !p.getUrlImagem().isEmpty()) {
 			holder.imagemProduto.setVisibility(View.VISIBLE);
-			LayoutUtils.imageViewTeste(p.getUrlImagem(), holder.imagemProduto);
+			LayoutUtils.setImageBitmapWeb(p.getUrlImagem(), holder.imagemProduto);
 			
 			holder.imagemProduto.setOnClickListener(new OnClickListener() {
 				@Override
