@@ -210,17 +210,17 @@ public class Util
 
                 int nivel = 0;
 
-                for (GrupoOpcoes gpAntigo : produtoNovo.getOpcoes())
+                for (GrupoOpcoes gpNovo : produtoNovo.getOpcoes())
                 {
                     int quantidadeMinima = 0;
-                    if (gpAntigo.getQuantidadeMinima() != null)
+                    if (gpNovo.getQuantidadeMinima() != null)
                     {
-                        quantidadeMinima = gpAntigo.getQuantidadeMinima();
+                        quantidadeMinima = gpNovo.getQuantidadeMinima();
                     }
 
                     // A group's kind is read from its first option, so a group without options
                     // throws here.
-                    int adicional = gpAntigo.getOpcoes().get(0).getAdicional();
+                    int adicional = gpNovo.getOpcoes().get(0).getAdicional();
 
                     int quantidadeEscolhida = 0;
 
@@ -230,7 +230,7 @@ public class Util
                     if (adicional == 0)
                     {
                         boolean alguemEscolhido = false;
-                        for (OpcaoProduto opcao : gpAntigo.getOpcoes())
+                        for (OpcaoProduto opcao : gpNovo.getOpcoes())
                         {
                             if (mapItensEscolhidos.containsKey(opcao))
                             {
@@ -243,11 +243,11 @@ public class Util
                             //ajustar na tela de opções
                             ItemRepetido itemRepetido = new ItemRepetido();
                             itemRepetido.setNivel(nivel);
-                            itemRepetido.setGrupoOriginal(gpAntigo);
+                            itemRepetido.setGrupoOriginal(gpNovo);
                             itemRepetido.setNovoItemPedido(novoItemPedido);
 
                             itemRepetido.setNovoItemOpcaoProdutoList(novaListaItensOpcao);
-                            itemRepetido.setMensagem(" - O Grupo " + gpAntigo.getNome() + " exige que uma opção seja marcada.");
+                            itemRepetido.setMensagem(" - O Grupo " + gpNovo.getNome() + " exige que uma opção seja marcada.");
                             itemRepetido.setMeuProduto(produtoAntigo);
 
                             if (!itensRepetidos.containsKey(produtoAntigo))
@@ -257,7 +257,7 @@ public class Util
                             else
                             {
                                 ItemRepetido itemExistente = itensRepetidos.get(produtoAntigo);
-                                String mensagem = itemExistente.getMensagem() + "<br/> - O Grupo " + gpAntigo.getNome() + " exige quantidade mínima de " + quantidadeMinima + " opções";
+                                String mensagem = itemExistente.getMensagem() + "<br/> - O Grupo " + gpNovo.getNome() + " exige quantidade mínima de " + quantidadeMinima + " opções";
                                 itemExistente.setMensagem(mensagem);
                                 itensRepetidos.put(produtoAntigo, itemExistente);
                             }
@@ -267,7 +267,7 @@ public class Util
                     }
                     else if (quantidadeMinima > 0)
                     {
-                        for (OpcaoProduto opcao : gpAntigo.getOpcoes())
+                        for (OpcaoProduto opcao : gpNovo.getOpcoes())
                         {
                             if (mapItensEscolhidos.containsKey(opcao))
                             {
@@ -280,11 +280,11 @@ public class Util
                             //ajustar na tela de opções
                             ItemRepetido itemRepetido = new ItemRepetido();
                             itemRepetido.setNivel(nivel);
-                            itemRepetido.setGrupoOriginal(gpAntigo);
+                            itemRepetido.setGrupoOriginal(gpNovo);
                             itemRepetido.setNovoItemPedido(novoItemPedido);
 
                             itemRepetido.setNovoItemOpcaoProdutoList(novaListaItensOpcao);
-                            itemRepetido.setMensagem(" - O Grupo " + gpAntigo.getNome() + " exige quantidade mínima de " + quantidadeMinima + " opções");
+                            itemRepetido.setMensagem(" - O Grupo " + gpNovo.getNome() + " exige quantidade mínima de " + quantidadeMinima + " opções");
                             itemRepetido.setMeuProduto(produtoAntigo);
 
                             if (!itensRepetidos.containsKey(produtoAntigo))
@@ -294,7 +294,7 @@ public class Util
                             else
                             {
                                 ItemRepetido itemExistente = itensRepetidos.get(produtoAntigo);
-                                String mensagem = itemExistente.getMensagem() + "<br/> - O Grupo " + gpAntigo.getNome() + " exige quantidade mínima de " + quantidadeMinima + " opções";
+                                String mensagem = itemExistente.getMensagem() + "<br/> - O Grupo " + gpNovo.getNome() + " exige quantidade mínima de " + quantidadeMinima + " opções";
                                 itemExistente.setMensagem(mensagem);
                                 itensRepetidos.put(produtoAntigo, itemExistente);
                             }
