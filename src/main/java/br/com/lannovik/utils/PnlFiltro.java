@@ -511,7 +511,7 @@ public class PnlFiltro extends PnlAbstractTela {
 		// With 0 (CHECKBOX), the click came from the box itself, which has already toggled, so its
 		// new state is read as-is. With 1 (CAMPO_TEXTO), the label was tapped, so the box is
 		// toggled here.
-		if(tipo == 0){
+		if(tipo == CHECKBOX){
 			if(!checkBox.isChecked()){
 				//desmarcando
 				checkBox.setChecked(false);
@@ -541,7 +541,7 @@ public class PnlFiltro extends PnlAbstractTela {
 		
 		// The tipo values follow the same rule as in marcarCheckBoxPagamento. The option is stored
 		// by its label text, so the list holds the displayed strings.
-		if(tipo == 0){
+		if(tipo == CHECKBOX){
 			if(!checkBox.isChecked()){
 				//desmarcando
 				checkBox.setChecked(false);
