@@ -120,8 +120,8 @@ public class LayoutUtils {
         // 240 dpi is the reference density, and the smaller axis wins. For example, at 320 dpi on
         // 720x1280 with size 22: 0.75*1.5*22 = 24.75 and 0.75*1.6*22 = 26.4, so 24.75 is used.
         // Dividing by fontScale cancels the user font scale that setTextSize applies to sp units.
-        float tamLargura = ((240f/(float)dpiAtual)*((float)widthTela / (float) larguraFixa)) * (float)tamanho;
-        float tamAltura = ((240f/(float)dpiAtual)*((float)heigthTela / (float) alturaFixa)) * (float)tamanho;
+        float tamLargura = ((240f/dpiAtual)*((float)widthTela / (float) larguraFixa)) * tamanho;
+        float tamAltura = ((240f/dpiAtual)*((float)heigthTela / (float) alturaFixa)) * tamanho;
         
         if( tamLargura < tamAltura)
             return (tamLargura)/scale;
@@ -340,7 +340,7 @@ public class LayoutUtils {
         int[] allpixels = new int[org.getHeight() * org.getWidth()];//complete pixels
         org.getPixels(allpixels, 0, org.getWidth(), 0, 0, org.getWidth(), org.getHeight());
         for (int i = 0; i < allpixels.length; i++) {
-            int pixelColor = ((allpixels[i]));
+            int pixelColor = allpixels[i];
             int alpha = Color.alpha(pixelColor);
             int red = Color.red(pixelColor);
             int green = Color.green(pixelColor);
