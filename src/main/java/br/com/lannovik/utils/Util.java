@@ -36,9 +36,8 @@ public class Util
      */
     public static float dpToPixel(float dp)
     {
-        int dpiAtual = LayoutUtils.dpiAtual;
         int DPI_PADRAO = 160;
-        return (dp * ((float) dpiAtual / DPI_PADRAO));
+        return (dp * ((float) LayoutUtils.dpiAtual / DPI_PADRAO));
     }
 
     /**
