@@ -342,8 +342,8 @@ public class MyAdapterCardapio extends BaseAdapter {
 	 * Converts dp to px with the main activity's density, truncating. For example, 35 dp at
 	 * density 1.5 gives 52.
 	 */
-	private int getPixel(int pixel) {
-		return (int) (pixel * ApplicationContext.getInstance().getActivityPrincipal().getResources().getDisplayMetrics().density);
+	private int getPixel(int dp) {
+		return (int) (dp * ApplicationContext.getInstance().getActivityPrincipal().getResources().getDisplayMetrics().density);
 	}
 
 	/**
