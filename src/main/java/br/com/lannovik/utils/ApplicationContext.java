@@ -82,9 +82,9 @@ public class ApplicationContext {
     private int corBackgroundSplash = -1;
     private int corBackgroundPrimeiroAcesso = -1;
     /**
-     * -16777216 is opaque black (0xFF000000), so labels default to black text.
+     * Labels default to opaque black text.
      */
-    private int corTitulosLabelPadrao = -16777216;
+    private int corTitulosLabelPadrao = Color.BLACK;
     private int corPadrao = -1;
     /**
      * Unset int colours such as this one, corCategoriaCardapio and CorSubtitulos default to 0,

@@ -373,10 +373,10 @@ public class LayoutUtils {
     }
 
     /**
-     * -16777216 is 0xFF000000, opaque black, returned when the string cannot be parsed.
+     * Opaque black is returned when the string cannot be parsed.
      */
     public static int parseColor(String color){
-        int c = -16777216;
+        int c = Color.BLACK;
         try{
             c = Color.parseColor(color);
         }catch(Exception e){}
