@@ -306,7 +306,7 @@ public class PnlMensagemApresentacao extends PnlAbstractTela {
 			// Sends one analytics event. The category is the literal "&ec", the action is the
 			// message text, and the label is the text plus " : " and the logged client id (empty
 			// when nobody is logged in). The value is 1.
-			easyTracker.send(MapBuilder.createEvent("&ec",  texto,  texto + " : " + idClienteLog, Long.parseLong("1")).build());
+			easyTracker.send(MapBuilder.createEvent("&ec",  texto,  texto + " : " + idClienteLog, 1L).build());
 
 			//Configura a mensagem
 			txtTexto.setText(texto);
