@@ -120,8 +120,8 @@ public class LayoutUtils {
         // 240 dpi is the reference density, and the smaller axis wins. For example, at 320 dpi on
         // 720x1280 with size 22: 0.75*1.5*22 = 24.75 and 0.75*1.6*22 = 26.4, so 24.75 is used.
         // Dividing by fontScale cancels the user font scale that setTextSize applies to sp units.
-        float tamLargura = ((240f/(float)dpiAtual)*((float)widthTela / (float) larguraFixa)) * (float)tamanho;
-        float tamAltura = ((240f/(float)dpiAtual)*((float)heigthTela / (float) alturaFixa)) * (float)tamanho;
+        float tamLargura = ((240f/dpiAtual)*((float)widthTela / (float) larguraFixa)) * tamanho;
+        float tamAltura = ((240f/dpiAtual)*((float)heigthTela / (float) alturaFixa)) * tamanho;
         
         if( tamLargura < tamAltura)
             return (tamLargura)/scale;
@@ -323,8 +323,7 @@ public class LayoutUtils {
         ByteArrayOutputStream baos = new  ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG,100, baos);
         byte [] b=baos.toByteArray();
-        String temp=Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
     static Bitmap cacheImgBtnPadrao;
     
@@ -340,7 +339,7 @@ public class LayoutUtils {
         int[] allpixels = new int[org.getHeight() * org.getWidth()];//complete pixels
         org.getPixels(allpixels, 0, org.getWidth(), 0, 0, org.getWidth(), org.getHeight());
         for (int i = 0; i < allpixels.length; i++) {
-            int pixelColor = ((allpixels[i]));
+            int pixelColor = allpixels[i];
             int alpha = Color.alpha(pixelColor);
             int red = Color.red(pixelColor);
             int green = Color.green(pixelColor);
@@ -374,17 +373,17 @@ public class LayoutUtils {
     }
 
     /**
-     * -16777216 is 0xFF000000, opaque black, returned when the string cannot be parsed.
+     * Opaque black is returned when the string cannot be parsed.
      */
     public static int parseColor(String color){
-        int c = -16777216;
+        int c = Color.BLACK;
         try{
             c = Color.parseColor(color);
         }catch(Exception e){}
         return c;
     }
 
-    public static void  imageViewTeste(final String url,final ImageView view){
+    public static void  setImageBitmapWeb(final String url,final ImageView view){
         new AsyncTask<Void,Void,Void>() {
             protected Void doInBackground(Void... params){
                 try {
@@ -409,7 +408,7 @@ public class LayoutUtils {
                         } catch (InterruptedException ex1) {
                             Logger.getLogger(LayoutUtils.class.getName()).log(Level.SEVERE, null, ex1);
                         }
-                        imageViewTeste(url,view);
+                        setImageBitmapWeb(url,view);
                     }
                 }
                 return null;

@@ -169,7 +169,7 @@ public class MyAdapterCardapio extends BaseAdapter {
 		// dp.
 		if (p.getUrlImagem() != null && !p.getUrlImagem().isEmpty()) {
 			holder.imagemProduto.setVisibility(View.VISIBLE);
-			LayoutUtils.imageViewTeste(p.getUrlImagem(), holder.imagemProduto);
+			LayoutUtils.setImageBitmapWeb(p.getUrlImagem(), holder.imagemProduto);
 			
 			holder.imagemProduto.setOnClickListener(new OnClickListener() {
 				@Override
@@ -342,8 +342,8 @@ public class MyAdapterCardapio extends BaseAdapter {
 	 * Converts dp to px with the main activity's density, truncating. For example, 35 dp at
 	 * density 1.5 gives 52.
 	 */
-	private int getPixel(int pixel) {
-		return (int) (pixel * ApplicationContext.getInstance().getActivityPrincipal().getResources().getDisplayMetrics().density);
+	private int getPixel(int dp) {
+		return (int) (dp * ApplicationContext.getInstance().getActivityPrincipal().getResources().getDisplayMetrics().density);
 	}
 
 	/**

@@ -36,9 +36,8 @@ public class Util
      */
     public static float dpToPixel(float dp)
     {
-        int dpiAtual = LayoutUtils.dpiAtual;
         int DPI_PADRAO = 160;
-        return (dp * ((float) dpiAtual / DPI_PADRAO));
+        return (dp * ((float) LayoutUtils.dpiAtual / DPI_PADRAO));
     }
 
     /**
@@ -210,17 +209,17 @@ public class Util
 
                 int nivel = 0;
 
-                for (GrupoOpcoes gpAntigo : produtoNovo.getOpcoes())
+                for (GrupoOpcoes gpNovo : produtoNovo.getOpcoes())
                 {
                     int quantidadeMinima = 0;
-                    if (gpAntigo.getQuantidadeMinima() != null)
+                    if (gpNovo.getQuantidadeMinima() != null)
                     {
-                        quantidadeMinima = gpAntigo.getQuantidadeMinima();
+                        quantidadeMinima = gpNovo.getQuantidadeMinima();
                     }
 
                     // A group's kind is read from its first option, so a group without options
                     // throws here.
-                    int adicional = gpAntigo.getOpcoes().get(0).getAdicional();
+                    int adicional = gpNovo.getOpcoes().get(0).getAdicional();
 
                     int quantidadeEscolhida = 0;
 
@@ -230,7 +229,7 @@ public class Util
                     if (adicional == 0)
                     {
                         boolean alguemEscolhido = false;
-                        for (OpcaoProduto opcao : gpAntigo.getOpcoes())
+                        for (OpcaoProduto opcao : gpNovo.getOpcoes())
                         {
                             if (mapItensEscolhidos.containsKey(opcao))
                             {
@@ -243,11 +242,11 @@ public class Util
                             //ajustar na tela de opções
                             ItemRepetido itemRepetido = new ItemRepetido();
                             itemRepetido.setNivel(nivel);
-                            itemRepetido.setGrupoOriginal(gpAntigo);
+                            itemRepetido.setGrupoOriginal(gpNovo);
                             itemRepetido.setNovoItemPedido(novoItemPedido);
 
                             itemRepetido.setNovoItemOpcaoProdutoList(novaListaItensOpcao);
-                            itemRepetido.setMensagem(" - O Grupo " + gpAntigo.getNome() + " exige que uma opção seja marcada.");
+                            itemRepetido.setMensagem(" - O Grupo " + gpNovo.getNome() + " exige que uma opção seja marcada.");
                             itemRepetido.setMeuProduto(produtoAntigo);
 
                             if (!itensRepetidos.containsKey(produtoAntigo))
@@ -257,7 +256,7 @@ public class Util
                             else
                             {
                                 ItemRepetido itemExistente = itensRepetidos.get(produtoAntigo);
-                                String mensagem = itemExistente.getMensagem() + "<br/> - O Grupo " + gpAntigo.getNome() + " exige quantidade mínima de " + quantidadeMinima + " opções";
+                                String mensagem = itemExistente.getMensagem() + "<br/> - O Grupo " + gpNovo.getNome() + " exige quantidade mínima de " + quantidadeMinima + " opções";
                                 itemExistente.setMensagem(mensagem);
                                 itensRepetidos.put(produtoAntigo, itemExistente);
                             }
@@ -267,7 +266,7 @@ public class Util
                     }
                     else if (quantidadeMinima > 0)
                     {
-                        for (OpcaoProduto opcao : gpAntigo.getOpcoes())
+                        for (OpcaoProduto opcao : gpNovo.getOpcoes())
                         {
                             if (mapItensEscolhidos.containsKey(opcao))
                             {
@@ -280,11 +279,11 @@ public class Util
                             //ajustar na tela de opções
                             ItemRepetido itemRepetido = new ItemRepetido();
                             itemRepetido.setNivel(nivel);
-                            itemRepetido.setGrupoOriginal(gpAntigo);
+                            itemRepetido.setGrupoOriginal(gpNovo);
                             itemRepetido.setNovoItemPedido(novoItemPedido);
 
                             itemRepetido.setNovoItemOpcaoProdutoList(novaListaItensOpcao);
-                            itemRepetido.setMensagem(" - O Grupo " + gpAntigo.getNome() + " exige quantidade mínima de " + quantidadeMinima + " opções");
+                            itemRepetido.setMensagem(" - O Grupo " + gpNovo.getNome() + " exige quantidade mínima de " + quantidadeMinima + " opções");
                             itemRepetido.setMeuProduto(produtoAntigo);
 
                             if (!itensRepetidos.containsKey(produtoAntigo))
@@ -294,7 +293,7 @@ public class Util
                             else
                             {
                                 ItemRepetido itemExistente = itensRepetidos.get(produtoAntigo);
-                                String mensagem = itemExistente.getMensagem() + "<br/> - O Grupo " + gpAntigo.getNome() + " exige quantidade mínima de " + quantidadeMinima + " opções";
+                                String mensagem = itemExistente.getMensagem() + "<br/> - O Grupo " + gpNovo.getNome() + " exige quantidade mínima de " + quantidadeMinima + " opções";
                                 itemExistente.setMensagem(mensagem);
                                 itensRepetidos.put(produtoAntigo, itemExistente);
                             }
