@@ -513,7 +513,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
                         btnDelivery.setBackgroundColor(ApplicationContext.getInstance().getCorRodape());
                     }else{
                         // All four buttons are reset first and the selected one is set after, so
-                        // btnBrindes at 319 must stay after the reset at 309.
+                        // btnBrindes below must stay after its reset above.
                         btnMeusSelos.setBackgroundResource(R.drawable.botao_barra);
                         btnEstabelecimentos.setBackgroundResource(R.drawable.botao_barra);
                         btnDelivery.setBackgroundResource(R.drawable.botao_barra);
@@ -1111,7 +1111,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 
     /**
      * Requires viewPager, the buttons and both footers to be assigned first. Every branch
-     * dereferences them, and none is assigned in this class.
+     * dereferences them, and none is assigned in this method.
      */
     public void definirPosicaoTelas() {
         MainPagerAdapter adapter = new MainPagerAdapter();
