@@ -227,7 +227,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 	Integer design = ApplicationContext.getInstance().getAplicativoDados().getDesign();
 
     public PnlTelaInicial() {
-        setId(10101010);
+        setId(CONTENT_VIEW_ID);
 
         if(design.equals(ActivityInicial.DESIGN_PRIMEIRO)){
             alturaPaginaVazia = 710;
@@ -1424,13 +1424,13 @@ public class PnlTelaInicial extends PnlAbstractTela {
 		    public void onClick(View arg0) {
 			PnlMensagem.getInstance().close();
 			ActivityCompat.requestPermissions(ApplicationContext.getInstance().getActivityPrincipal(), new String[] { Manifest.permission.CAMERA },
-				49374);
+				IntentIntegrator.REQUEST_CODE);
 		    }
 		});
 
 	    } else {
 		ActivityCompat.requestPermissions(ApplicationContext.getInstance().getActivityPrincipal(), new String[] { Manifest.permission.CAMERA },
-			49374);
+			IntentIntegrator.REQUEST_CODE);
 	    }
 	} else {
 	    SharedPreferences prefs = ApplicationContext.getInstance().getActivityPrincipal()
@@ -1513,12 +1513,12 @@ public class PnlTelaInicial extends PnlAbstractTela {
 	    telaInicial.removeAllViews();
 	    telaWebView.removeAllViews();
 	} else {
-	    if (posicao == 1) {
+	    if (posicao == LISTAR_CARTELAS) {
 		// Pager pages are zero-based while the POS_ constants start at 1, so every branch
 		// subtracts one. For example, POS_LISTAR_SOBRE (9) shows page 8.
 		viewPager.setCurrentItem(POS_LISTAR_CARTELAS - 1);
 		atualizarCartelas(null);
-	    } else if (posicao == 2) {
+	    } else if (posicao == LISTAR_ESTABELECIMENTOS) {
 		estabelecimentos.clear();
 		List<Estabelecimento> auxiliar = new ArrayList<Estabelecimento>();
 		// The list is cleared just above, so this always takes the first page from index 0. With
@@ -1530,25 +1530,25 @@ public class PnlTelaInicial extends PnlAbstractTela {
 		estabelecimentos.addAll(auxiliar);
 		viewPager.setCurrentItem(POS_LISTAR_ESTABELECIMENTOS - 1);
 		atualizarEstabelecimentos();
-	    } else if (posicao == 3) {
+	    } else if (posicao == LISTAR_BRINDES) {
 		viewPager.setCurrentItem(POS_LISTAR_BRINDES - 1);
 		atualizarBrindes();
-	    } else if (posicao == 4) {
+	    } else if (posicao == LISTAR_DELIVERY) {
 		viewPager.setCurrentItem(POS_LISTAR_DELIVERY - 1);
 		atualizarEstabelecimentosDelivery();
-	    } else if (posicao == 8) {
+	    } else if (posicao == LISTAR_CARDAPIO) {
 		viewPager.setCurrentItem(POS_LISTAR_CARDAPIO - 1);
 		atualizarTelaCardapio(true, null);
-	    } else if (posicao == 5) {
+	    } else if (posicao == LISTAR_COMPARTILHAR) {
 		viewPager.setCurrentItem(POS_LISTAR_COMPARTILHAR - 1);
 		atualizarCompartilhar();
-	    } else if (posicao == 9) {
+	    } else if (posicao == LISTAR_SOBRE) {
 		viewPager.setCurrentItem(POS_LISTAR_SOBRE - 1);
 		atualizarTelaSobre();
-	    } else if (posicao == 10) {
+	    } else if (posicao == LISTAR_WEBVIEW) {
 		viewPager.setCurrentItem(POS_LISTAR_WEBVIEW - 1);
 		atualizarWebView();
-	    } else if (posicao == 6) {
+	    } else if (posicao == LISTAR_INICIAL) {
 		// Any design value other than the third or second falls through to the marketplace home
 		// screen. The page is built before the pager moves to it.
 		if (design.equals(ActivityInicial.DESIGN_TERCEIRO))
@@ -1559,7 +1559,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 		    atualizarTelaInicialMarketPlace();
 
 		viewPager.setCurrentItem(POS_LISTAR_INCIAL - 1);
-	    } else if (posicao == 7) {
+	    } else if (posicao == LISTAR_CARIMBAR) {
 		viewPager.setCurrentItem(POS_LISTAR_CARIMBAR - 1);
 	    }
 	}
@@ -2315,7 +2315,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
                         checkRetirarBalcao.setChecked(true);
                         ApplicationContext.getInstance().setEnderecoPrincipal(enderecoTemp);
                         PnlTelaRealizarPedidoDelivery.getInstance().setEndereco(enderecoTemp);
-                        PnlTelaInicial.getInstance(false).listar(4);
+                        PnlTelaInicial.getInstance(false).listar(LISTAR_DELIVERY);
                     }
                 }
             });
@@ -4796,13 +4796,13 @@ public class PnlTelaInicial extends PnlAbstractTela {
                         // Removal depends on how Brinde defines equals. If no element matches, the
                         // list is left unchanged.
                         brindes.remove(brindeCliente.getBrinde());
-                        listar(3);
+                        listar(LISTAR_BRINDES);
                         PnlMensagem.getInstance().close();
                     }
                 }, new View.OnClickListener() {
                     public void onClick(View view) {
                         brindes.remove(brindeCliente.getBrinde());
-                        listar(3);
+                        listar(LISTAR_BRINDES);
                         PnlMensagem.getInstance().close();
                     }
                 }, -1, true);
