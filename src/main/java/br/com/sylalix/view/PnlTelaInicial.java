@@ -747,16 +747,16 @@ public class PnlTelaInicial extends PnlAbstractTela {
 			PnlMensagem.getInstance().botaoCancelar.setText("Não");
 		}else {
 		
-			final ClienteEstabelecimento estabelecimento2 = new ClienteEstabelecimento();
-			estabelecimento2.setIdCliente(ApplicationContext.getInstance().getClienteLogado().getId());
-			estabelecimento2.setIdEstabelecimento(estabelecimento.getId());
+			final ClienteEstabelecimento clienteEstabelecimento = new ClienteEstabelecimento();
+			clienteEstabelecimento.setIdCliente(ApplicationContext.getInstance().getClienteLogado().getId());
+			clienteEstabelecimento.setIdEstabelecimento(estabelecimento.getId());
 			// Analytics failures are caught so they never block the menu request.
 			try{
 				EasyTracker.getInstance(ApplicationContext.getInstance().getActivityPrincipal()).send(MapBuilder.createEvent("&ec", "Obter Cardápio", "Obter Cardápio :" + estabelecimento.getNome(), 1L).build());
 			}catch(Exception e){
 				e.printStackTrace();
 			}
-			final HttpRequestTask httpRequestTask = HttpRequestTask.getInstance().makeHttpRequestTask(Cardapio.class, Sistema.urlBaseWs+"clientefiel/ObterCardapioCompletoV1", estabelecimento2 , "Falha ao obter cardápio", true);
+			final HttpRequestTask httpRequestTask = HttpRequestTask.getInstance().makeHttpRequestTask(Cardapio.class, Sistema.urlBaseWs+"clientefiel/ObterCardapioCompletoV1", clienteEstabelecimento , "Falha ao obter cardápio", true);
 			
 			httpRequestTask.onPostExecute(new Runnable() {
 				public void run() {
@@ -1672,21 +1672,21 @@ public class PnlTelaInicial extends PnlAbstractTela {
 				lblSubtitulo.setLayoutParams(LayoutUtils.getRelativeLayout(460, 160, 10,280));
 				if(ApplicationContext.getInstance().getAppNome().equals("cliente_fiel")){
 					if(ApplicationContext.getInstance().getAplicativoDados().getFraseTelaSelos()!=null && !ApplicationContext.getInstance().getAplicativoDados().getFraseTelaSelos().isEmpty()){
-						String texto1 = ApplicationContext.getInstance().getAplicativoDados().getFraseTelaSelos();
-						lblSubtitulo.setText(texto1.replace("\\n", "\n"));
+						String frase = ApplicationContext.getInstance().getAplicativoDados().getFraseTelaSelos();
+						lblSubtitulo.setText(frase.replace("\\n", "\n"));
 					}else lblSubtitulo.setText("Ganhar selos é fácil!\nVisite estabelecimentos que tenham Cliente Fiel\nou\nFaça seus pedidos no Delivery!");
 				}else{
 					if(ApplicationContext.getInstance().getAplicativoDados().getFraseTelaSelos()!=null && !ApplicationContext.getInstance().getAplicativoDados().getFraseTelaSelos().isEmpty()){
 						// link is a field read by the click listener at tap time, so it is cleared
 						// here to keep an earlier rebuild's value from leaking into this one.
 						link="";
-						String texto2 = ApplicationContext.getInstance().getAplicativoDados().getFraseTelaSelos();
-						if (texto2.contains("<link")) {
+						String frase = ApplicationContext.getInstance().getAplicativoDados().getFraseTelaSelos();
+						if (frase.contains("<link")) {
 							// Takes the text between "<link " (6 chars, hence +6) and " /link>".
 							// For "Visite <link abc /link>!" this gives "abc" and the label shows
 							// "Visite abc!". Text containing "<link" must also contain "<link "
 							// and a later " /link>", or substring throws.
-							link = texto2.substring(texto2.indexOf("<link ")+ 6,texto2.indexOf(" /link>"));
+							link = frase.substring(frase.indexOf("<link ")+ 6,frase.indexOf(" /link>"));
 						}
 						String linkHtml = "<link "+ link+" /link>";
 						if (!link.isEmpty()) {
@@ -1740,11 +1740,11 @@ public class PnlTelaInicial extends PnlAbstractTela {
 			}
 		}else{
 			listViewBlock(listViewCartelas, false);
-			boolean arCarregada = false;
+			boolean fundoWebCarregado = false;
 			// Remembers whether a web background was applied, because the design-one text styling
 			// of the buttons only happens without it.
 			if(ApplicationContext.getInstance().getAplicativoDados().getUrlImagemComSelo()!=null && !ApplicationContext.getInstance().getAplicativoDados().getUrlImagemComSelo().isEmpty()){
-				arCarregada = true;
+				fundoWebCarregado = true;
 				LayoutUtils.setBackgroundResourceWeb(
 					ApplicationContext.getInstance().getAplicativoDados().getUrlImagemComSelo(), 
 					listViewCartelas);
@@ -1833,7 +1833,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 					pnlBlocoListView.addView(imgHistorico);
 					// Text labels are drawn over the wave background only when no web background
 					// image is set.
-					if(design.equals(ActivityInicial.DESIGN_PRIMEIRO)==true && arCarregada==false ){
+					if(design.equals(ActivityInicial.DESIGN_PRIMEIRO)==true && fundoWebCarregado==false ){
 						imgHistorico.setBackgroundResource(R.drawable.text_view_ondas);
 						imgRegulamento.setBackgroundResource(R.drawable.text_view_ondas);
 						imgRegulamento.							      setTextSize(LayoutUtils.getFonteEscalada(14));
@@ -2032,10 +2032,10 @@ public class PnlTelaInicial extends PnlAbstractTela {
      * and refreshes the cards.
      */
     public void liberarCartela(final Long id_cartela) {
-        final CartelaCliente carteLibera = new CartelaCliente();
-        carteLibera.setId(id_cartela);
+        final CartelaCliente cartelaLiberar = new CartelaCliente();
+        cartelaLiberar.setId(id_cartela);
         final HttpRequestTask httpRequestTask =
-                HttpRequestTask.getInstance().makeHttpRequestTask(CartelaCliente.class, Sistema.urlBaseWs + "sylalix/LiberarCartela", carteLibera, "Falha ao liberar cartela!", true);
+                HttpRequestTask.getInstance().makeHttpRequestTask(CartelaCliente.class, Sistema.urlBaseWs + "sylalix/LiberarCartela", cartelaLiberar, "Falha ao liberar cartela!", true);
         httpRequestTask.onPostExecute(new Runnable() {
             @Override
             public void run() {
@@ -2521,8 +2521,8 @@ public class PnlTelaInicial extends PnlAbstractTela {
 				if (filtro.getTempoEntrega() != null && filtro.getTempoEntrega() > 0) {
 					// Establishments without a delivery-time text pass the time filter.
 					if (e.getTempoEntregaTexto() != null && !e.getTempoEntregaTexto().isEmpty()) {
-						int milisec = Util.getTempoInteiro(e.getTempoEntregaTexto(), filtro.getTempoEntrega());
-						if (milisec > filtro.getTempoEntrega()) {
+						int minutos = Util.getTempoInteiro(e.getTempoEntregaTexto(), filtro.getTempoEntrega());
+						if (minutos > filtro.getTempoEntrega()) {
 							filtroTempoEntrega = false;
 						}
 					}
@@ -2769,9 +2769,9 @@ public class PnlTelaInicial extends PnlAbstractTela {
 					temposEDistancia.setText("Tempo médio:");
 					temposEDistancia.setGravity(Gravity.CENTER_HORIZONTAL);
 
-					String distancia2 = "";
+					String valorDistancia = "";
 					if (estabelecimento.getDistancia() != null && !estabelecimento.getDistancia().isEmpty()) {
-						distancia2 = estabelecimento.getDistancia().toString();
+						valorDistancia = estabelecimento.getDistancia().toString();
 					}
 
 					TextView tituloDistancia = new TextView(getContext());
@@ -2802,13 +2802,13 @@ public class PnlTelaInicial extends PnlAbstractTela {
 					textoDistancia.setLayoutParams(LayoutUtils.getRelativeLayout(240, 40, 240, position));
 					textoDistancia.setTextColor(ApplicationContext.getInstance().getCorSubtitulos());
 					textoDistancia.setTextSize(LayoutUtils.getFonteEscalada(14));
-					textoDistancia.setText(distancia2);
+					textoDistancia.setText(valorDistancia);
 					textoDistancia.setGravity(Gravity.CENTER_HORIZONTAL);
 
 					// With a distance, time and distance share the row as two 240-wide columns.
 					// Without one, time and its label widen to the full 480. The label row sits at
 					// position - 30, one step above the values.
-					if (!distancia2.isEmpty()) {
+					if (!valorDistancia.isEmpty()) {
 						temposEDistancia.setLayoutParams(LayoutUtils.getRelativeLayout(240, 96, 10, position - 30));
 						containerConteudoDetalhes.addView(tituloDistancia);
 						containerConteudoDetalhes.addView(textoDistancia);
@@ -2839,8 +2839,8 @@ public class PnlTelaInicial extends PnlAbstractTela {
 							TextView fp = new TextView(getContext());
 							// Payment methods fill a two-column grid at x = 10 and x = 240. The
 							// row advances only after each odd index.
-							int condition = (ci % 2 == 0 ? 10 : 240);
-							fp.setLayoutParams(LayoutUtils.getRelativeLayout(230, 40, condition, position));
+							int posicaoX = (ci % 2 == 0 ? 10 : 240);
+							fp.setLayoutParams(LayoutUtils.getRelativeLayout(230, 40, posicaoX, position));
 							fp.setTextColor(ApplicationContext.getInstance().getCorSubtitulos());
 							fp.setTextSize(LayoutUtils.getFonteEscalada(14));
 							fp.setText(formasPagamento.get(ci).getDescricao());
@@ -3090,7 +3090,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 						}
 					};
 
-					View.OnClickListener detalhesEstabelecimento2 = new View.OnClickListener() {
+					View.OnClickListener contatoEstabelecimento = new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							if (FOCO_ATUAL != -1 && lastContainerItem != null && !lastContainerItem.equals(containerItem)) {
@@ -3133,7 +3133,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 					};
 
 					final List<RelativeLayout> listaContainersCardapio = containersItens;
-					View.OnClickListener detalhesEstabelecimento3 = new View.OnClickListener() {
+					View.OnClickListener cardapioEstabelecimento = new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// Switching establishments while the order has items asks for
@@ -3270,8 +3270,8 @@ public class PnlTelaInicial extends PnlAbstractTela {
 					};
 
 					bt_estabelecimento_loja.setOnClickListener(detalhesEstabelecimento);
-					bt_estabelecimento_contato.setOnClickListener(detalhesEstabelecimento2);
-					bt_estabelecimento_cardapio.setOnClickListener(detalhesEstabelecimento3);
+					bt_estabelecimento_contato.setOnClickListener(contatoEstabelecimento);
+					bt_estabelecimento_cardapio.setOnClickListener(cardapioEstabelecimento);
 
 					estabelecimentoTitulo.setOnClickListener(detalhesEstabelecimento);
 					estabelecimentoEndereco.setOnClickListener(detalhesEstabelecimento);
@@ -3839,17 +3839,17 @@ public class PnlTelaInicial extends PnlAbstractTela {
 
 	/**
 	 * The first three layouts are hidden directly on the calling thread. The list is made visible
-	 * again only when relativeLayout4 is in it.
+	 * again only when containerItem is in it.
 	 */
-	public void normalizarEstabelecimentos(RelativeLayout relativeLayout1, RelativeLayout relativeLayout2, RelativeLayout relativeLayout3,RelativeLayout relativeLayout4, List<RelativeLayout> relativeLayouts){
+	public void normalizarEstabelecimentos(RelativeLayout conteudoDetalhes, RelativeLayout conteudoCardapio, RelativeLayout conteudoContato,RelativeLayout containerItem, List<RelativeLayout> relativeLayouts){
 
 		FOCO_ATUAL = -1;
 		camposInvisiveis = true;
-		relativeLayout1.setVisibility(View.INVISIBLE);
-		relativeLayout2.setVisibility(View.INVISIBLE);
-		relativeLayout3.setVisibility(View.INVISIBLE);
+		conteudoDetalhes.setVisibility(View.INVISIBLE);
+		conteudoCardapio.setVisibility(View.INVISIBLE);
+		conteudoContato.setVisibility(View.INVISIBLE);
 
-		if(relativeLayouts.contains(relativeLayout4)){
+		if(relativeLayouts.contains(containerItem)){
 
 			int posicao = 0;
 			while(posicao < relativeLayouts.size()){
@@ -4734,9 +4734,9 @@ public class PnlTelaInicial extends PnlAbstractTela {
 							// the minus one.
 							viewPager.setCurrentItem(POS_LISTAR_CARTELAS - 1);
 
-							int quantidadacertas = 0;
+							int quantidadeSelos = 0;
 							if (cartela.getSelos() != null) {
-								quantidadacertas = cartela.getSelos().size();
+								quantidadeSelos = cartela.getSelos().size();
 							}
 							int totalNecessario = 1;
 							if (cartela.getPromocaoFidelidade() != null) {
@@ -5097,13 +5097,13 @@ public class PnlTelaInicial extends PnlAbstractTela {
 				// Runs off the UI thread; the bitmap is applied through runOnUiThread because
 				// views may be changed only on the UI thread.
 				InputStream in = new URL(brinde.getUrlImagem()).openConnection().getInputStream();
-				final Bitmap imagemPerfilFace = BitmapFactory.decodeStream(in);
+				final Bitmap imagemPremio = BitmapFactory.decodeStream(in);
 				in.close();
 				ApplicationContext.getInstance().getActivityPrincipal().runOnUiThread(new Runnable() {
 					@SuppressWarnings("deprecation")
 					@Override
 					public void run() {
-						lblImgPremio.setBackgroundDrawable(new BitmapDrawable(imagemPerfilFace));
+						lblImgPremio.setBackgroundDrawable(new BitmapDrawable(imagemPremio));
 					}
 				});
 			} catch (Exception e) {
