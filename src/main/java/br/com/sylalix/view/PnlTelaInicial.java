@@ -773,8 +773,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 							}
 						});
 					}else{
-						final List<Endereco> enderecos = retorno.getEnderecos();
-						validarObterCardapio(retorno, produto, estabelecimento, enderecos);
+						validarObterCardapio(retorno, produto, estabelecimento, retorno.getEnderecos());
 					}
 				}
 			});
@@ -1418,7 +1417,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 	    // When a rationale is due, the request is only made after the user dismisses the message.
 	    if (ActivityCompat.shouldShowRequestPermissionRationale(ApplicationContext.getInstance().getActivityPrincipal(), Manifest.permission.CAMERA)) {
 		final String message = "Precisamos do acesso a c\u00e2mera para a leitura do QRCode .";
-		br.com.lannovik.utils.PnlMensagem.getInstance().showMessage(message, br.com.lannovik.utils.PnlMensagem.TIPO_MENSAGEM, new View.OnClickListener() {
+		PnlMensagem.getInstance().showMessage(message, PnlMensagem.TIPO_MENSAGEM, new View.OnClickListener() {
 
 		    @Override
 		    public void onClick(View arg0) {
@@ -1461,14 +1460,14 @@ public class PnlTelaInicial extends PnlAbstractTela {
 		    // is sent before the scan starts and one after.
 		    try {
 			EasyTracker.getInstance(ApplicationContext.getInstance().getActivityPrincipal())
-				.send(MapBuilder.createEvent("&ec", "Carimbar: Clicou", "Carimbar: Clicou", (long) 1).build());
+				.send(MapBuilder.createEvent("&ec", "Carimbar: Clicou", "Carimbar: Clicou", 1L).build());
 		    } catch (Exception e) {
 			e.printStackTrace();
 		    }
 		    IntentIntegrator.initiateScan(ApplicationContext.getInstance().getActivityPrincipal(), R.layout.capture, R.id.viewfinder_view, R.id.preview_view, true);
 		    try {
 			EasyTracker.getInstance(ApplicationContext.getInstance().getActivityPrincipal())
-				.send(MapBuilder.createEvent("&ec", "Carimbar: Abriu camera", "Carimbar: Abriu camera", (long) 1).build());
+				.send(MapBuilder.createEvent("&ec", "Carimbar: Abriu camera", "Carimbar: Abriu camera", 1L).build());
 
 		    } catch (Exception e) {
 			e.printStackTrace();
@@ -3037,7 +3036,6 @@ public class PnlTelaInicial extends PnlAbstractTela {
 
 					definirIconeCardapio(estabelecimento, bt_estabelecimento_loja);
 				} else {
-					final List<RelativeLayout> listaContainers = containersItens;
 					View.OnClickListener detalhesEstabelecimento = new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -3046,14 +3044,14 @@ public class PnlTelaInicial extends PnlAbstractTela {
 							// is needed to open this one.
 							if (FOCO_ATUAL != -1 && lastContainerItem != null && !lastContainerItem.equals(containerItem)) {
 								normalizarEstabelecimentos(lastContainerConteudoDetalhes, lastContainerConteudoCardapio,
-										lastContainerConteudoContato, lastContainerItem, listaContainers);
+										lastContainerConteudoContato, lastContainerItem, containersItens);
 								return;
 							} else {
 								// Clicking the action that already has focus on this same item
 								// hands it to normalizarEstabelecimentos instead of reopening it.
 								if (FOCO_ATUAL == FOCO_DETALHE) {
 									normalizarEstabelecimentos(containerConteudoDetalhes, containerConteudoCardapio, containerConteudoContato,
-											containerItem, listaContainers);
+											containerItem, containersItens);
 									return;
 								}
 							}
@@ -3066,7 +3064,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 							// hideEstabelecimentos runs only on the first open after the fields
 							// were reset to invisible.
 							if (camposInvisiveis) {
-								hideEstabelecimentos(listaContainers, containerItem);
+								hideEstabelecimentos(containersItens, containerItem);
 							}
 							camposInvisiveis = false;
 
@@ -3095,12 +3093,12 @@ public class PnlTelaInicial extends PnlAbstractTela {
 						public void onClick(View v) {
 							if (FOCO_ATUAL != -1 && lastContainerItem != null && !lastContainerItem.equals(containerItem)) {
 								normalizarEstabelecimentos(lastContainerConteudoDetalhes, lastContainerConteudoCardapio,
-										lastContainerConteudoContato, lastContainerItem, listaContainers);
+										lastContainerConteudoContato, lastContainerItem, containersItens);
 								return;
 							} else {
 								if (FOCO_ATUAL == FOCO_CONTATO) {
 									normalizarEstabelecimentos(containerConteudoDetalhes, containerConteudoCardapio, containerConteudoContato,
-											containerItem, listaContainers);
+											containerItem, containersItens);
 									return;
 								}
 							}
@@ -3112,7 +3110,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 
 							FOCO_ATUAL = FOCO_CONTATO;
 							if (camposInvisiveis) {
-								hideEstabelecimentos(listaContainers, containerItem);
+								hideEstabelecimentos(containersItens, containerItem);
 							}
 							camposInvisiveis = false;
 
@@ -3132,7 +3130,6 @@ public class PnlTelaInicial extends PnlAbstractTela {
 						}
 					};
 
-					final List<RelativeLayout> listaContainersCardapio = containersItens;
 					View.OnClickListener cardapioEstabelecimento = new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -3179,12 +3176,12 @@ public class PnlTelaInicial extends PnlAbstractTela {
 								return;
 							} else if (FOCO_ATUAL != -1 && lastContainerItem != null && !lastContainerItem.equals(containerItem)) {
 								normalizarEstabelecimentos(lastContainerConteudoDetalhes, lastContainerConteudoCardapio,
-										lastContainerConteudoContato, lastContainerItem, listaContainersCardapio);
+										lastContainerConteudoContato, lastContainerItem, containersItens);
 								return;
 							} else {
 								if (FOCO_ATUAL == FOCO_CARDAPIO) {
 									normalizarEstabelecimentos(containerConteudoDetalhes, containerConteudoCardapio, containerConteudoContato,
-											containerItem, listaContainersCardapio);
+											containerItem, containersItens);
 									return;
 								}
 							}
@@ -3196,7 +3193,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 
 							FOCO_ATUAL = FOCO_CARDAPIO;
 							if (camposInvisiveis) {
-								hideEstabelecimentos(listaContainersCardapio, containerItem);
+								hideEstabelecimentos(containersItens, containerItem);
 							}
 							camposInvisiveis = false;
 
@@ -3251,7 +3248,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 											containerConteudoDetalhes.setVisibility(View.VISIBLE);
 
 											normalizarEstabelecimentos(containerConteudoDetalhes, containerConteudoCardapio,
-													containerConteudoContato, containerItem, listaContainersCardapio);
+													containerConteudoContato, containerItem, containersItens);
 										}
 									});
 
@@ -3905,7 +3902,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 				botao.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+						Intent intent = new Intent(Intent.ACTION_VIEW,
 								Uri.parse("http://maps.google.com/maps?&daddr="+Uri.encode(estabelecimento.getEndereco())));
 						ApplicationContext.getInstance().getActivityPrincipal().startActivity(intent);
 					}
@@ -4712,9 +4709,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 		selo.setIdCliente(ApplicationContext.getInstance().getClienteLogado().getId());
 		selo.setCodigoSelo(result);
 
-		HttpRequestTask gerenciador = HttpRequestTask.getInstance();
-		String urlBaseWs = Sistema.urlBaseWs;
-		final HttpRequestTask httpRequestTask = gerenciador.makeHttpRequestTask(CartelaCliente.class, urlBaseWs + "clientefiel/RegistrarSeloSeguro2", selo,
+		final HttpRequestTask httpRequestTask = HttpRequestTask.getInstance().makeHttpRequestTask(CartelaCliente.class, Sistema.urlBaseWs + "clientefiel/RegistrarSeloSeguro2", selo,
 				"Falha ao registrar selo!", true);
 		httpRequestTask.onPostExecute(new Runnable() {
 			@Override
@@ -5147,7 +5142,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
                 ApplicationContext.getInstance().getActivityPrincipal().runOnUiThread(new Runnable() {
                     public void run() {
                         try {
-                            PnlTelaInicial.AsyncImgEstabelecimento.this.lblLogo.setBackground(new BitmapDrawable(imgLogo));
+                            lblLogo.setBackground(new BitmapDrawable(imgLogo));
                         } catch (Exception e) {
                         }
                     }
@@ -5184,7 +5179,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
                 ApplicationContext.getInstance().getActivityPrincipal().runOnUiThread(new Runnable() {
                     public void run() {
                         try {
-                            AsyncTagPromocao.this.lblTagDesconto.setBackgroundDrawable(new BitmapDrawable(imgLogo));
+                            lblTagDesconto.setBackgroundDrawable(new BitmapDrawable(imgLogo));
                         } catch (Exception e) {}
                     }
                 });
