@@ -112,7 +112,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 	public int POS_LISTAR_BRINDES = LISTAR_BRINDES;
 	public int POS_LISTAR_DELIVERY = LISTAR_DELIVERY;
 	public int POS_LISTAR_COMPARTILHAR = LISTAR_COMPARTILHAR;
-	public int POS_LISTAR_INCIAL = LISTAR_INICIAL;
+	public int POS_LISTAR_INICIAL = LISTAR_INICIAL;
 	public int POS_LISTAR_CARIMBAR = LISTAR_CARIMBAR;
 	public int POS_LISTAR_CARDAPIO = LISTAR_CARDAPIO;
 	public int POS_LISTAR_SOBRE = LISTAR_SOBRE;
@@ -154,7 +154,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 	public List<FormaPagamento> todasFormasPagamento = new ArrayList<FormaPagamento>();
 	public List<String> todasOpcoesEntrega = new ArrayList<String>();
 
-	CompoundButton cloneCheck;
+	CompoundButton ultimoCheckRetirarBalcao;
 	FontFitTextView rodape, rodapeSobreposto, seloRedondo, infoCartela;
 
 	boolean camposInvisiveis = true;
@@ -394,7 +394,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
                     carimbar();
 
                     // Selecting the stamping page (index 7 - 1 = 6) triggers carimbar() and then
-                    // records page 5 (7 - 2), which equals POS_LISTAR_INCIAL - 1, so listar(5)
+                    // records page 5 (7 - 2), which equals POS_LISTAR_INICIAL - 1, so listar(5)
                     // runs and the search button below is hidden. The ViewPager itself still
                     // reports item 6.
                     selectedPage = POS_LISTAR_CARIMBAR - 2;
@@ -404,7 +404,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
                 // Pages whose list takes a search show the search button; pages not named in
                 // either test keep its current visibility.
                 if(selectedPage == POS_LISTAR_BRINDES - 1 || selectedPage == POS_LISTAR_CARTELAS - 1 ||
-                        selectedPage == POS_LISTAR_INCIAL - 1 || selectedPage == POS_LISTAR_SOBRE - 1
+                        selectedPage == POS_LISTAR_INICIAL - 1 || selectedPage == POS_LISTAR_SOBRE - 1
                         || selectedPage == POS_LISTAR_CARIMBAR - 1 || selectedPage == POS_LISTAR_SOBRE -1){
                     ApplicationContext.getInstance().getBtnPesquisar().setVisibility(View.INVISIBLE);
                 }else if(selectedPage == POS_LISTAR_ESTABELECIMENTOS - 1 || selectedPage == POS_LISTAR_DELIVERY - 1){
@@ -1097,7 +1097,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
             	}else if(ApplicationContext.getInstance().getAplicativoDados().getACAO3().equals("SOBRE")){
             		viewPager.setCurrentItem(POS_LISTAR_SOBRE - 1);
             	}else if(ApplicationContext.getInstance().getAplicativoDados().getACAO3().equals("TELA_INICIAL")){
-            		viewPager.setCurrentItem(POS_LISTAR_INCIAL - 1);
+            		viewPager.setCurrentItem(POS_LISTAR_INICIAL - 1);
             	}else if(ApplicationContext.getInstance().getAplicativoDados().getACAO3().equals("WEBVIEW")){
             		viewPager.setCurrentItem(POS_LISTAR_WEBVIEW - 1);
             	}
@@ -1177,7 +1177,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
                     TEXT_LISTAR_CARTELAS = "Sobre";
                 } else if (ApplicationContext.getInstance().getAplicativoDados().getACAO1().equals("TELA_INICIAL")) {
                     adapter.addView(telaInicial, 0);
-                    POS_LISTAR_INCIAL = 1;
+                    POS_LISTAR_INICIAL = 1;
                     TEXT_LISTAR_CARTELAS = "Home";
                 } else if (ApplicationContext.getInstance().getAplicativoDados().getACAO1().equals("WEBVIEW")) {
                     adapter.addView(telaWebView, 0);
@@ -1229,7 +1229,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
                     TEXT_LISTAR_ESTABELECIMENTOS = "Sobre";
                 } else if (ApplicationContext.getInstance().getAplicativoDados().getACAO2().equals("TELA_INICIAL")) {
                     adapter.addView(telaInicial, 1);
-                    POS_LISTAR_INCIAL = 2;
+                    POS_LISTAR_INICIAL = 2;
                     TEXT_LISTAR_ESTABELECIMENTOS = "Home";
                 } else if (ApplicationContext.getInstance().getAplicativoDados().getACAO2().equals("WEBVIEW")) {
                     adapter.addView(telaWebView, 1);
@@ -1248,7 +1248,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
                     // This is the same design test as posOffSet. The page at index 2 is what slots
                     // 4 and 5 are shifted to make room for.
                     adapter.addView(telaInicial, 2);
-                    POS_LISTAR_INCIAL = 3;
+                    POS_LISTAR_INICIAL = 3;
                 }
             } else if(ApplicationContext.getInstance().getAplicativoDados().getACAO3().equals("CARIMBAR")) {
                 // CARIMBAR adds no screen at this position
@@ -1285,7 +1285,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
                     TEXT_LISTAR_BRINDES = "Sobre";
                 } else if (ApplicationContext.getInstance().getAplicativoDados().getACAO3().equals("TELA_INICIAL")) {
                     adapter.addView(telaInicial, 2);
-                    POS_LISTAR_INCIAL = 3;
+                    POS_LISTAR_INICIAL = 3;
                     TEXT_LISTAR_BRINDES = "Home";
                 } else if (ApplicationContext.getInstance().getAplicativoDados().getACAO3().equals("WEBVIEW")) {
                     adapter.addView(telaWebView, 2);
@@ -1335,7 +1335,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
                     TEXT_LISTAR_BRINDES = "Sobre";
                 } else if (ApplicationContext.getInstance().getAplicativoDados().getACAO4().equals("TELA_INICIAL")) {
                     adapter.addView(telaInicial, 2 + posOffSet);
-                    POS_LISTAR_INCIAL = 3 + posOffSet;
+                    POS_LISTAR_INICIAL = 3 + posOffSet;
                     TEXT_LISTAR_BRINDES = "Home";
                 } else if (ApplicationContext.getInstance().getAplicativoDados().getACAO4().equals("WEBVIEW")) {
                     adapter.addView(telaWebView, 2 + posOffSet);
@@ -1389,7 +1389,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
                     TEXT_LISTAR_DELIVERY = "Sobre";
                 } else if (ApplicationContext.getInstance().getAplicativoDados().getACAO5().equals("TELA_INICIAL")) {
                     adapter.addView(telaInicial, 3 + posOffSet);
-                    POS_LISTAR_INCIAL = 4 + posOffSet;
+                    POS_LISTAR_INICIAL = 4 + posOffSet;
                     TEXT_LISTAR_DELIVERY = "Home";
                 } else if (ApplicationContext.getInstance().getAplicativoDados().getACAO5().equals("WEBVIEW")) {
                     adapter.addView(telaWebView, 3 + posOffSet);
@@ -1557,7 +1557,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 		else
 		    atualizarTelaInicialMarketPlace();
 
-		viewPager.setCurrentItem(POS_LISTAR_INCIAL - 1);
+		viewPager.setCurrentItem(POS_LISTAR_INICIAL - 1);
 	    } else if (posicao == LISTAR_CARIMBAR) {
 		viewPager.setCurrentItem(POS_LISTAR_CARIMBAR - 1);
 	    }
@@ -2320,7 +2320,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
             });
             // Keeps a reference to the checkbox from the latest rebuild. Every call creates a new
             // one.
-            cloneCheck = checkRetirarBalcao;
+            ultimoCheckRetirarBalcao = checkRetirarBalcao;
             cabecalho_enderecos.addView(checkRetirarBalcao);
 
             FontFitTextView trocarEndereco = new FontFitTextView(getContext());
@@ -2783,18 +2783,18 @@ public class PnlTelaInicial extends PnlAbstractTela {
 
 					position += 30;
 
-					TextView tempo2 = new TextView(getContext());
-					tempo2.setLayoutParams(LayoutUtils.getRelativeLayout(240, 40, 0, position));
-					tempo2.setTextColor(ApplicationContext.getInstance().getCorSubtitulos());
-					tempo2.setTextSize(LayoutUtils.getFonteEscalada(14));
-					tempo2.setText(estabelecimento.getTempoEntregaTexto());
-					tempo2.setGravity(Gravity.CENTER_HORIZONTAL);
+					TextView textoTempo = new TextView(getContext());
+					textoTempo.setLayoutParams(LayoutUtils.getRelativeLayout(240, 40, 0, position));
+					textoTempo.setTextColor(ApplicationContext.getInstance().getCorSubtitulos());
+					textoTempo.setTextSize(LayoutUtils.getFonteEscalada(14));
+					textoTempo.setText(estabelecimento.getTempoEntregaTexto());
+					textoTempo.setGravity(Gravity.CENTER_HORIZONTAL);
 
 					// The time column and its label are added only when a delivery-time text
 					// exists. The distance column may then appear on its own.
 					if (estabelecimento.getTempoEntregaTexto() != null && !estabelecimento.getTempoEntregaTexto().isEmpty()) {
 						containerConteudoDetalhes.addView(temposEDistancia);
-						containerConteudoDetalhes.addView(tempo2);
+						containerConteudoDetalhes.addView(textoTempo);
 					}
 
 					TextView textoDistancia = new TextView(getContext());
@@ -2812,7 +2812,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 						containerConteudoDetalhes.addView(tituloDistancia);
 						containerConteudoDetalhes.addView(textoDistancia);
 					} else {
-						tempo2.setLayoutParams(LayoutUtils.getRelativeLayout(480, 40, 0, position));
+						textoTempo.setLayoutParams(LayoutUtils.getRelativeLayout(480, 40, 0, position));
 						temposEDistancia.setLayoutParams(LayoutUtils.getRelativeLayout(480, 96, 0, position - 30));
 					}
 
@@ -2823,14 +2823,14 @@ public class PnlTelaInicial extends PnlAbstractTela {
 					// there is at least one method.
 					List<FormaPagamento> formasPagamento = estabelecimento.getFormasPagamento();
 					if (formasPagamento != null && !formasPagamento.isEmpty()) {
-						TextView texto2 = new TextView(getContext());
-						texto2.setLayoutParams(LayoutUtils.getRelativeLayout(480, 96, 10, position));
-						texto2.setTextColor(ApplicationContext.getInstance().getCorTextoDestaque());
-						texto2.setTextSize(LayoutUtils.getFonteEscalada(18));
-						texto2.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-						texto2.setText("Formas de Pagamento: ");
-						texto2.setGravity(Gravity.CENTER_HORIZONTAL);
-						containerConteudoDetalhes.addView(texto2);
+						TextView tituloFormasPagamento = new TextView(getContext());
+						tituloFormasPagamento.setLayoutParams(LayoutUtils.getRelativeLayout(480, 96, 10, position));
+						tituloFormasPagamento.setTextColor(ApplicationContext.getInstance().getCorTextoDestaque());
+						tituloFormasPagamento.setTextSize(LayoutUtils.getFonteEscalada(18));
+						tituloFormasPagamento.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+						tituloFormasPagamento.setText("Formas de Pagamento: ");
+						tituloFormasPagamento.setGravity(Gravity.CENTER_HORIZONTAL);
+						containerConteudoDetalhes.addView(tituloFormasPagamento);
 
 						position += 36;
 
@@ -4861,7 +4861,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
     }
 
     public void setCheckVisible() {
-        cloneCheck.setVisibility(View.VISIBLE);
+        ultimoCheckRetirarBalcao.setVisibility(View.VISIBLE);
     }
 
     public void definirCartelaApresentacao() {
@@ -5174,12 +5174,12 @@ public class PnlTelaInicial extends PnlAbstractTela {
             try {
                 URL url = new URL(this.estabelecimento.getUrlPromocao());
                 InputStream in = url.openConnection().getInputStream();
-                final Bitmap imgLogo = BitmapFactory.decodeStream(in);
+                final Bitmap imgTag = BitmapFactory.decodeStream(in);
                 in.close();
                 ApplicationContext.getInstance().getActivityPrincipal().runOnUiThread(new Runnable() {
                     public void run() {
                         try {
-                            lblTagDesconto.setBackgroundDrawable(new BitmapDrawable(imgLogo));
+                            lblTagDesconto.setBackgroundDrawable(new BitmapDrawable(imgTag));
                         } catch (Exception e) {}
                     }
                 });
