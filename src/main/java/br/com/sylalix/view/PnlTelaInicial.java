@@ -112,7 +112,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 	public int POS_LISTAR_BRINDES = LISTAR_BRINDES;
 	public int POS_LISTAR_DELIVERY = LISTAR_DELIVERY;
 	public int POS_LISTAR_COMPARTILHAR = LISTAR_COMPARTILHAR;
-	public int POS_LISTAR_INCIAL = LISTAR_INICIAL;
+	public int POS_LISTAR_INICIAL = LISTAR_INICIAL;
 	public int POS_LISTAR_CARIMBAR = LISTAR_CARIMBAR;
 	public int POS_LISTAR_CARDAPIO = LISTAR_CARDAPIO;
 	public int POS_LISTAR_SOBRE = LISTAR_SOBRE;
@@ -154,7 +154,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 	public List<FormaPagamento> todasFormasPagamento = new ArrayList<FormaPagamento>();
 	public List<String> todasOpcoesEntrega = new ArrayList<String>();
 
-	CompoundButton cloneCheck;
+	CompoundButton ultimoCheckRetirarBalcao;
 	FontFitTextView rodape, rodapeSobreposto, seloRedondo, infoCartela;
 
 	boolean camposInvisiveis = true;
@@ -227,7 +227,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 	Integer design = ApplicationContext.getInstance().getAplicativoDados().getDesign();
 
     public PnlTelaInicial() {
-        setId(10101010);
+        setId(CONTENT_VIEW_ID);
 
         if(design.equals(ActivityInicial.DESIGN_PRIMEIRO)){
             alturaPaginaVazia = 710;
@@ -394,7 +394,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
                     carimbar();
 
                     // Selecting the stamping page (index 7 - 1 = 6) triggers carimbar() and then
-                    // records page 5 (7 - 2), which equals POS_LISTAR_INCIAL - 1, so listar(5)
+                    // records page 5 (7 - 2), which equals POS_LISTAR_INICIAL - 1, so listar(5)
                     // runs and the search button below is hidden. The ViewPager itself still
                     // reports item 6.
                     selectedPage = POS_LISTAR_CARIMBAR - 2;
@@ -404,7 +404,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
                 // Pages whose list takes a search show the search button; pages not named in
                 // either test keep its current visibility.
                 if(selectedPage == POS_LISTAR_BRINDES - 1 || selectedPage == POS_LISTAR_CARTELAS - 1 ||
-                        selectedPage == POS_LISTAR_INCIAL - 1 || selectedPage == POS_LISTAR_SOBRE - 1
+                        selectedPage == POS_LISTAR_INICIAL - 1 || selectedPage == POS_LISTAR_SOBRE - 1
                         || selectedPage == POS_LISTAR_CARIMBAR - 1 || selectedPage == POS_LISTAR_SOBRE -1){
                     ApplicationContext.getInstance().getBtnPesquisar().setVisibility(View.INVISIBLE);
                 }else if(selectedPage == POS_LISTAR_ESTABELECIMENTOS - 1 || selectedPage == POS_LISTAR_DELIVERY - 1){
@@ -513,7 +513,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
                         btnDelivery.setBackgroundColor(ApplicationContext.getInstance().getCorRodape());
                     }else{
                         // All four buttons are reset first and the selected one is set after, so
-                        // btnBrindes at 319 must stay after the reset at 309.
+                        // btnBrindes below must stay after its reset above.
                         btnMeusSelos.setBackgroundResource(R.drawable.botao_barra);
                         btnEstabelecimentos.setBackgroundResource(R.drawable.botao_barra);
                         btnDelivery.setBackgroundResource(R.drawable.botao_barra);
@@ -747,16 +747,16 @@ public class PnlTelaInicial extends PnlAbstractTela {
 			PnlMensagem.getInstance().botaoCancelar.setText("Não");
 		}else {
 		
-			final ClienteEstabelecimento estabelecimento2 = new ClienteEstabelecimento();
-			estabelecimento2.setIdCliente(ApplicationContext.getInstance().getClienteLogado().getId());
-			estabelecimento2.setIdEstabelecimento(estabelecimento.getId());
+			final ClienteEstabelecimento clienteEstabelecimento = new ClienteEstabelecimento();
+			clienteEstabelecimento.setIdCliente(ApplicationContext.getInstance().getClienteLogado().getId());
+			clienteEstabelecimento.setIdEstabelecimento(estabelecimento.getId());
 			// Analytics failures are caught so they never block the menu request.
 			try{
 				EasyTracker.getInstance(ApplicationContext.getInstance().getActivityPrincipal()).send(MapBuilder.createEvent("&ec", "Obter Cardápio", "Obter Cardápio :" + estabelecimento.getNome(), 1L).build());
 			}catch(Exception e){
 				e.printStackTrace();
 			}
-			final HttpRequestTask httpRequestTask = HttpRequestTask.getInstance().makeHttpRequestTask(Cardapio.class, Sistema.urlBaseWs+"clientefiel/ObterCardapioCompletoV1", estabelecimento2 , "Falha ao obter cardápio", true);
+			final HttpRequestTask httpRequestTask = HttpRequestTask.getInstance().makeHttpRequestTask(Cardapio.class, Sistema.urlBaseWs+"clientefiel/ObterCardapioCompletoV1", clienteEstabelecimento , "Falha ao obter cardápio", true);
 			
 			httpRequestTask.onPostExecute(new Runnable() {
 				public void run() {
@@ -773,8 +773,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 							}
 						});
 					}else{
-						final List<Endereco> enderecos = retorno.getEnderecos();
-						validarObterCardapio(retorno, produto, estabelecimento, enderecos);
+						validarObterCardapio(retorno, produto, estabelecimento, retorno.getEnderecos());
 					}
 				}
 			});
@@ -1098,7 +1097,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
             	}else if(ApplicationContext.getInstance().getAplicativoDados().getACAO3().equals("SOBRE")){
             		viewPager.setCurrentItem(POS_LISTAR_SOBRE - 1);
             	}else if(ApplicationContext.getInstance().getAplicativoDados().getACAO3().equals("TELA_INICIAL")){
-            		viewPager.setCurrentItem(POS_LISTAR_INCIAL - 1);
+            		viewPager.setCurrentItem(POS_LISTAR_INICIAL - 1);
             	}else if(ApplicationContext.getInstance().getAplicativoDados().getACAO3().equals("WEBVIEW")){
             		viewPager.setCurrentItem(POS_LISTAR_WEBVIEW - 1);
             	}
@@ -1111,7 +1110,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 
     /**
      * Requires viewPager, the buttons and both footers to be assigned first. Every branch
-     * dereferences them, and none is assigned in this class.
+     * dereferences them, and none is assigned in this method.
      */
     public void definirPosicaoTelas() {
         MainPagerAdapter adapter = new MainPagerAdapter();
@@ -1178,7 +1177,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
                     TEXT_LISTAR_CARTELAS = "Sobre";
                 } else if (ApplicationContext.getInstance().getAplicativoDados().getACAO1().equals("TELA_INICIAL")) {
                     adapter.addView(telaInicial, 0);
-                    POS_LISTAR_INCIAL = 1;
+                    POS_LISTAR_INICIAL = 1;
                     TEXT_LISTAR_CARTELAS = "Home";
                 } else if (ApplicationContext.getInstance().getAplicativoDados().getACAO1().equals("WEBVIEW")) {
                     adapter.addView(telaWebView, 0);
@@ -1230,7 +1229,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
                     TEXT_LISTAR_ESTABELECIMENTOS = "Sobre";
                 } else if (ApplicationContext.getInstance().getAplicativoDados().getACAO2().equals("TELA_INICIAL")) {
                     adapter.addView(telaInicial, 1);
-                    POS_LISTAR_INCIAL = 2;
+                    POS_LISTAR_INICIAL = 2;
                     TEXT_LISTAR_ESTABELECIMENTOS = "Home";
                 } else if (ApplicationContext.getInstance().getAplicativoDados().getACAO2().equals("WEBVIEW")) {
                     adapter.addView(telaWebView, 1);
@@ -1249,7 +1248,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
                     // This is the same design test as posOffSet. The page at index 2 is what slots
                     // 4 and 5 are shifted to make room for.
                     adapter.addView(telaInicial, 2);
-                    POS_LISTAR_INCIAL = 3;
+                    POS_LISTAR_INICIAL = 3;
                 }
             } else if(ApplicationContext.getInstance().getAplicativoDados().getACAO3().equals("CARIMBAR")) {
                 // CARIMBAR adds no screen at this position
@@ -1286,7 +1285,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
                     TEXT_LISTAR_BRINDES = "Sobre";
                 } else if (ApplicationContext.getInstance().getAplicativoDados().getACAO3().equals("TELA_INICIAL")) {
                     adapter.addView(telaInicial, 2);
-                    POS_LISTAR_INCIAL = 3;
+                    POS_LISTAR_INICIAL = 3;
                     TEXT_LISTAR_BRINDES = "Home";
                 } else if (ApplicationContext.getInstance().getAplicativoDados().getACAO3().equals("WEBVIEW")) {
                     adapter.addView(telaWebView, 2);
@@ -1336,7 +1335,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
                     TEXT_LISTAR_BRINDES = "Sobre";
                 } else if (ApplicationContext.getInstance().getAplicativoDados().getACAO4().equals("TELA_INICIAL")) {
                     adapter.addView(telaInicial, 2 + posOffSet);
-                    POS_LISTAR_INCIAL = 3 + posOffSet;
+                    POS_LISTAR_INICIAL = 3 + posOffSet;
                     TEXT_LISTAR_BRINDES = "Home";
                 } else if (ApplicationContext.getInstance().getAplicativoDados().getACAO4().equals("WEBVIEW")) {
                     adapter.addView(telaWebView, 2 + posOffSet);
@@ -1390,7 +1389,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
                     TEXT_LISTAR_DELIVERY = "Sobre";
                 } else if (ApplicationContext.getInstance().getAplicativoDados().getACAO5().equals("TELA_INICIAL")) {
                     adapter.addView(telaInicial, 3 + posOffSet);
-                    POS_LISTAR_INCIAL = 4 + posOffSet;
+                    POS_LISTAR_INICIAL = 4 + posOffSet;
                     TEXT_LISTAR_DELIVERY = "Home";
                 } else if (ApplicationContext.getInstance().getAplicativoDados().getACAO5().equals("WEBVIEW")) {
                     adapter.addView(telaWebView, 3 + posOffSet);
@@ -1418,19 +1417,19 @@ public class PnlTelaInicial extends PnlAbstractTela {
 	    // When a rationale is due, the request is only made after the user dismisses the message.
 	    if (ActivityCompat.shouldShowRequestPermissionRationale(ApplicationContext.getInstance().getActivityPrincipal(), Manifest.permission.CAMERA)) {
 		final String message = "Precisamos do acesso a c\u00e2mera para a leitura do QRCode .";
-		br.com.lannovik.utils.PnlMensagem.getInstance().showMessage(message, br.com.lannovik.utils.PnlMensagem.TIPO_MENSAGEM, new View.OnClickListener() {
+		PnlMensagem.getInstance().showMessage(message, PnlMensagem.TIPO_MENSAGEM, new View.OnClickListener() {
 
 		    @Override
 		    public void onClick(View arg0) {
 			PnlMensagem.getInstance().close();
 			ActivityCompat.requestPermissions(ApplicationContext.getInstance().getActivityPrincipal(), new String[] { Manifest.permission.CAMERA },
-				49374);
+				IntentIntegrator.REQUEST_CODE);
 		    }
 		});
 
 	    } else {
 		ActivityCompat.requestPermissions(ApplicationContext.getInstance().getActivityPrincipal(), new String[] { Manifest.permission.CAMERA },
-			49374);
+			IntentIntegrator.REQUEST_CODE);
 	    }
 	} else {
 	    SharedPreferences prefs = ApplicationContext.getInstance().getActivityPrincipal()
@@ -1461,14 +1460,14 @@ public class PnlTelaInicial extends PnlAbstractTela {
 		    // is sent before the scan starts and one after.
 		    try {
 			EasyTracker.getInstance(ApplicationContext.getInstance().getActivityPrincipal())
-				.send(MapBuilder.createEvent("&ec", "Carimbar: Clicou", "Carimbar: Clicou", (long) 1).build());
+				.send(MapBuilder.createEvent("&ec", "Carimbar: Clicou", "Carimbar: Clicou", 1L).build());
 		    } catch (Exception e) {
 			e.printStackTrace();
 		    }
 		    IntentIntegrator.initiateScan(ApplicationContext.getInstance().getActivityPrincipal(), R.layout.capture, R.id.viewfinder_view, R.id.preview_view, true);
 		    try {
 			EasyTracker.getInstance(ApplicationContext.getInstance().getActivityPrincipal())
-				.send(MapBuilder.createEvent("&ec", "Carimbar: Abriu camera", "Carimbar: Abriu camera", (long) 1).build());
+				.send(MapBuilder.createEvent("&ec", "Carimbar: Abriu camera", "Carimbar: Abriu camera", 1L).build());
 
 		    } catch (Exception e) {
 			e.printStackTrace();
@@ -1513,12 +1512,12 @@ public class PnlTelaInicial extends PnlAbstractTela {
 	    telaInicial.removeAllViews();
 	    telaWebView.removeAllViews();
 	} else {
-	    if (posicao == 1) {
+	    if (posicao == LISTAR_CARTELAS) {
 		// Pager pages are zero-based while the POS_ constants start at 1, so every branch
 		// subtracts one. For example, POS_LISTAR_SOBRE (9) shows page 8.
 		viewPager.setCurrentItem(POS_LISTAR_CARTELAS - 1);
 		atualizarCartelas(null);
-	    } else if (posicao == 2) {
+	    } else if (posicao == LISTAR_ESTABELECIMENTOS) {
 		estabelecimentos.clear();
 		List<Estabelecimento> auxiliar = new ArrayList<Estabelecimento>();
 		// The list is cleared just above, so this always takes the first page from index 0. With
@@ -1530,25 +1529,25 @@ public class PnlTelaInicial extends PnlAbstractTela {
 		estabelecimentos.addAll(auxiliar);
 		viewPager.setCurrentItem(POS_LISTAR_ESTABELECIMENTOS - 1);
 		atualizarEstabelecimentos();
-	    } else if (posicao == 3) {
+	    } else if (posicao == LISTAR_BRINDES) {
 		viewPager.setCurrentItem(POS_LISTAR_BRINDES - 1);
 		atualizarBrindes();
-	    } else if (posicao == 4) {
+	    } else if (posicao == LISTAR_DELIVERY) {
 		viewPager.setCurrentItem(POS_LISTAR_DELIVERY - 1);
 		atualizarEstabelecimentosDelivery();
-	    } else if (posicao == 8) {
+	    } else if (posicao == LISTAR_CARDAPIO) {
 		viewPager.setCurrentItem(POS_LISTAR_CARDAPIO - 1);
 		atualizarTelaCardapio(true, null);
-	    } else if (posicao == 5) {
+	    } else if (posicao == LISTAR_COMPARTILHAR) {
 		viewPager.setCurrentItem(POS_LISTAR_COMPARTILHAR - 1);
 		atualizarCompartilhar();
-	    } else if (posicao == 9) {
+	    } else if (posicao == LISTAR_SOBRE) {
 		viewPager.setCurrentItem(POS_LISTAR_SOBRE - 1);
 		atualizarTelaSobre();
-	    } else if (posicao == 10) {
+	    } else if (posicao == LISTAR_WEBVIEW) {
 		viewPager.setCurrentItem(POS_LISTAR_WEBVIEW - 1);
 		atualizarWebView();
-	    } else if (posicao == 6) {
+	    } else if (posicao == LISTAR_INICIAL) {
 		// Any design value other than the third or second falls through to the marketplace home
 		// screen. The page is built before the pager moves to it.
 		if (design.equals(ActivityInicial.DESIGN_TERCEIRO))
@@ -1558,8 +1557,8 @@ public class PnlTelaInicial extends PnlAbstractTela {
 		else
 		    atualizarTelaInicialMarketPlace();
 
-		viewPager.setCurrentItem(POS_LISTAR_INCIAL - 1);
-	    } else if (posicao == 7) {
+		viewPager.setCurrentItem(POS_LISTAR_INICIAL - 1);
+	    } else if (posicao == LISTAR_CARIMBAR) {
 		viewPager.setCurrentItem(POS_LISTAR_CARIMBAR - 1);
 	    }
 	}
@@ -1672,21 +1671,21 @@ public class PnlTelaInicial extends PnlAbstractTela {
 				lblSubtitulo.setLayoutParams(LayoutUtils.getRelativeLayout(460, 160, 10,280));
 				if(ApplicationContext.getInstance().getAppNome().equals("cliente_fiel")){
 					if(ApplicationContext.getInstance().getAplicativoDados().getFraseTelaSelos()!=null && !ApplicationContext.getInstance().getAplicativoDados().getFraseTelaSelos().isEmpty()){
-						String texto1 = ApplicationContext.getInstance().getAplicativoDados().getFraseTelaSelos();
-						lblSubtitulo.setText(texto1.replace("\\n", "\n"));
+						String frase = ApplicationContext.getInstance().getAplicativoDados().getFraseTelaSelos();
+						lblSubtitulo.setText(frase.replace("\\n", "\n"));
 					}else lblSubtitulo.setText("Ganhar selos é fácil!\nVisite estabelecimentos que tenham Cliente Fiel\nou\nFaça seus pedidos no Delivery!");
 				}else{
 					if(ApplicationContext.getInstance().getAplicativoDados().getFraseTelaSelos()!=null && !ApplicationContext.getInstance().getAplicativoDados().getFraseTelaSelos().isEmpty()){
 						// link is a field read by the click listener at tap time, so it is cleared
 						// here to keep an earlier rebuild's value from leaking into this one.
 						link="";
-						String texto2 = ApplicationContext.getInstance().getAplicativoDados().getFraseTelaSelos();
-						if (texto2.contains("<link")) {
+						String frase = ApplicationContext.getInstance().getAplicativoDados().getFraseTelaSelos();
+						if (frase.contains("<link")) {
 							// Takes the text between "<link " (6 chars, hence +6) and " /link>".
 							// For "Visite <link abc /link>!" this gives "abc" and the label shows
 							// "Visite abc!". Text containing "<link" must also contain "<link "
 							// and a later " /link>", or substring throws.
-							link = texto2.substring(texto2.indexOf("<link ")+ 6,texto2.indexOf(" /link>"));
+							link = frase.substring(frase.indexOf("<link ")+ 6,frase.indexOf(" /link>"));
 						}
 						String linkHtml = "<link "+ link+" /link>";
 						if (!link.isEmpty()) {
@@ -1740,11 +1739,11 @@ public class PnlTelaInicial extends PnlAbstractTela {
 			}
 		}else{
 			listViewBlock(listViewCartelas, false);
-			boolean arCarregada = false;
+			boolean fundoWebCarregado = false;
 			// Remembers whether a web background was applied, because the design-one text styling
 			// of the buttons only happens without it.
 			if(ApplicationContext.getInstance().getAplicativoDados().getUrlImagemComSelo()!=null && !ApplicationContext.getInstance().getAplicativoDados().getUrlImagemComSelo().isEmpty()){
-				arCarregada = true;
+				fundoWebCarregado = true;
 				LayoutUtils.setBackgroundResourceWeb(
 					ApplicationContext.getInstance().getAplicativoDados().getUrlImagemComSelo(), 
 					listViewCartelas);
@@ -1833,7 +1832,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 					pnlBlocoListView.addView(imgHistorico);
 					// Text labels are drawn over the wave background only when no web background
 					// image is set.
-					if(design.equals(ActivityInicial.DESIGN_PRIMEIRO)==true && arCarregada==false ){
+					if(design.equals(ActivityInicial.DESIGN_PRIMEIRO)==true && fundoWebCarregado==false ){
 						imgHistorico.setBackgroundResource(R.drawable.text_view_ondas);
 						imgRegulamento.setBackgroundResource(R.drawable.text_view_ondas);
 						imgRegulamento.							      setTextSize(LayoutUtils.getFonteEscalada(14));
@@ -2032,10 +2031,10 @@ public class PnlTelaInicial extends PnlAbstractTela {
      * and refreshes the cards.
      */
     public void liberarCartela(final Long id_cartela) {
-        final CartelaCliente carteLibera = new CartelaCliente();
-        carteLibera.setId(id_cartela);
+        final CartelaCliente cartelaLiberar = new CartelaCliente();
+        cartelaLiberar.setId(id_cartela);
         final HttpRequestTask httpRequestTask =
-                HttpRequestTask.getInstance().makeHttpRequestTask(CartelaCliente.class, Sistema.urlBaseWs + "sylalix/LiberarCartela", carteLibera, "Falha ao liberar cartela!", true);
+                HttpRequestTask.getInstance().makeHttpRequestTask(CartelaCliente.class, Sistema.urlBaseWs + "sylalix/LiberarCartela", cartelaLiberar, "Falha ao liberar cartela!", true);
         httpRequestTask.onPostExecute(new Runnable() {
             @Override
             public void run() {
@@ -2315,13 +2314,13 @@ public class PnlTelaInicial extends PnlAbstractTela {
                         checkRetirarBalcao.setChecked(true);
                         ApplicationContext.getInstance().setEnderecoPrincipal(enderecoTemp);
                         PnlTelaRealizarPedidoDelivery.getInstance().setEndereco(enderecoTemp);
-                        PnlTelaInicial.getInstance(false).listar(4);
+                        PnlTelaInicial.getInstance(false).listar(LISTAR_DELIVERY);
                     }
                 }
             });
             // Keeps a reference to the checkbox from the latest rebuild. Every call creates a new
             // one.
-            cloneCheck = checkRetirarBalcao;
+            ultimoCheckRetirarBalcao = checkRetirarBalcao;
             cabecalho_enderecos.addView(checkRetirarBalcao);
 
             FontFitTextView trocarEndereco = new FontFitTextView(getContext());
@@ -2521,8 +2520,8 @@ public class PnlTelaInicial extends PnlAbstractTela {
 				if (filtro.getTempoEntrega() != null && filtro.getTempoEntrega() > 0) {
 					// Establishments without a delivery-time text pass the time filter.
 					if (e.getTempoEntregaTexto() != null && !e.getTempoEntregaTexto().isEmpty()) {
-						int milisec = Util.getTempoInteiro(e.getTempoEntregaTexto(), filtro.getTempoEntrega());
-						if (milisec > filtro.getTempoEntrega()) {
+						int minutos = Util.getTempoInteiro(e.getTempoEntregaTexto(), filtro.getTempoEntrega());
+						if (minutos > filtro.getTempoEntrega()) {
 							filtroTempoEntrega = false;
 						}
 					}
@@ -2769,9 +2768,9 @@ public class PnlTelaInicial extends PnlAbstractTela {
 					temposEDistancia.setText("Tempo médio:");
 					temposEDistancia.setGravity(Gravity.CENTER_HORIZONTAL);
 
-					String distancia2 = "";
+					String valorDistancia = "";
 					if (estabelecimento.getDistancia() != null && !estabelecimento.getDistancia().isEmpty()) {
-						distancia2 = estabelecimento.getDistancia().toString();
+						valorDistancia = estabelecimento.getDistancia().toString();
 					}
 
 					TextView tituloDistancia = new TextView(getContext());
@@ -2784,36 +2783,36 @@ public class PnlTelaInicial extends PnlAbstractTela {
 
 					position += 30;
 
-					TextView tempo2 = new TextView(getContext());
-					tempo2.setLayoutParams(LayoutUtils.getRelativeLayout(240, 40, 0, position));
-					tempo2.setTextColor(ApplicationContext.getInstance().getCorSubtitulos());
-					tempo2.setTextSize(LayoutUtils.getFonteEscalada(14));
-					tempo2.setText(estabelecimento.getTempoEntregaTexto());
-					tempo2.setGravity(Gravity.CENTER_HORIZONTAL);
+					TextView textoTempo = new TextView(getContext());
+					textoTempo.setLayoutParams(LayoutUtils.getRelativeLayout(240, 40, 0, position));
+					textoTempo.setTextColor(ApplicationContext.getInstance().getCorSubtitulos());
+					textoTempo.setTextSize(LayoutUtils.getFonteEscalada(14));
+					textoTempo.setText(estabelecimento.getTempoEntregaTexto());
+					textoTempo.setGravity(Gravity.CENTER_HORIZONTAL);
 
 					// The time column and its label are added only when a delivery-time text
 					// exists. The distance column may then appear on its own.
 					if (estabelecimento.getTempoEntregaTexto() != null && !estabelecimento.getTempoEntregaTexto().isEmpty()) {
 						containerConteudoDetalhes.addView(temposEDistancia);
-						containerConteudoDetalhes.addView(tempo2);
+						containerConteudoDetalhes.addView(textoTempo);
 					}
 
 					TextView textoDistancia = new TextView(getContext());
 					textoDistancia.setLayoutParams(LayoutUtils.getRelativeLayout(240, 40, 240, position));
 					textoDistancia.setTextColor(ApplicationContext.getInstance().getCorSubtitulos());
 					textoDistancia.setTextSize(LayoutUtils.getFonteEscalada(14));
-					textoDistancia.setText(distancia2);
+					textoDistancia.setText(valorDistancia);
 					textoDistancia.setGravity(Gravity.CENTER_HORIZONTAL);
 
 					// With a distance, time and distance share the row as two 240-wide columns.
 					// Without one, time and its label widen to the full 480. The label row sits at
 					// position - 30, one step above the values.
-					if (!distancia2.isEmpty()) {
+					if (!valorDistancia.isEmpty()) {
 						temposEDistancia.setLayoutParams(LayoutUtils.getRelativeLayout(240, 96, 10, position - 30));
 						containerConteudoDetalhes.addView(tituloDistancia);
 						containerConteudoDetalhes.addView(textoDistancia);
 					} else {
-						tempo2.setLayoutParams(LayoutUtils.getRelativeLayout(480, 40, 0, position));
+						textoTempo.setLayoutParams(LayoutUtils.getRelativeLayout(480, 40, 0, position));
 						temposEDistancia.setLayoutParams(LayoutUtils.getRelativeLayout(480, 96, 0, position - 30));
 					}
 
@@ -2824,14 +2823,14 @@ public class PnlTelaInicial extends PnlAbstractTela {
 					// there is at least one method.
 					List<FormaPagamento> formasPagamento = estabelecimento.getFormasPagamento();
 					if (formasPagamento != null && !formasPagamento.isEmpty()) {
-						TextView texto2 = new TextView(getContext());
-						texto2.setLayoutParams(LayoutUtils.getRelativeLayout(480, 96, 10, position));
-						texto2.setTextColor(ApplicationContext.getInstance().getCorTextoDestaque());
-						texto2.setTextSize(LayoutUtils.getFonteEscalada(18));
-						texto2.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-						texto2.setText("Formas de Pagamento: ");
-						texto2.setGravity(Gravity.CENTER_HORIZONTAL);
-						containerConteudoDetalhes.addView(texto2);
+						TextView tituloFormasPagamento = new TextView(getContext());
+						tituloFormasPagamento.setLayoutParams(LayoutUtils.getRelativeLayout(480, 96, 10, position));
+						tituloFormasPagamento.setTextColor(ApplicationContext.getInstance().getCorTextoDestaque());
+						tituloFormasPagamento.setTextSize(LayoutUtils.getFonteEscalada(18));
+						tituloFormasPagamento.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+						tituloFormasPagamento.setText("Formas de Pagamento: ");
+						tituloFormasPagamento.setGravity(Gravity.CENTER_HORIZONTAL);
+						containerConteudoDetalhes.addView(tituloFormasPagamento);
 
 						position += 36;
 
@@ -2839,8 +2838,8 @@ public class PnlTelaInicial extends PnlAbstractTela {
 							TextView fp = new TextView(getContext());
 							// Payment methods fill a two-column grid at x = 10 and x = 240. The
 							// row advances only after each odd index.
-							int condition = (ci % 2 == 0 ? 10 : 240);
-							fp.setLayoutParams(LayoutUtils.getRelativeLayout(230, 40, condition, position));
+							int posicaoX = (ci % 2 == 0 ? 10 : 240);
+							fp.setLayoutParams(LayoutUtils.getRelativeLayout(230, 40, posicaoX, position));
 							fp.setTextColor(ApplicationContext.getInstance().getCorSubtitulos());
 							fp.setTextSize(LayoutUtils.getFonteEscalada(14));
 							fp.setText(formasPagamento.get(ci).getDescricao());
@@ -3037,7 +3036,6 @@ public class PnlTelaInicial extends PnlAbstractTela {
 
 					definirIconeCardapio(estabelecimento, bt_estabelecimento_loja);
 				} else {
-					final List<RelativeLayout> listaContainers = containersItens;
 					View.OnClickListener detalhesEstabelecimento = new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -3046,14 +3044,14 @@ public class PnlTelaInicial extends PnlAbstractTela {
 							// is needed to open this one.
 							if (FOCO_ATUAL != -1 && lastContainerItem != null && !lastContainerItem.equals(containerItem)) {
 								normalizarEstabelecimentos(lastContainerConteudoDetalhes, lastContainerConteudoCardapio,
-										lastContainerConteudoContato, lastContainerItem, listaContainers);
+										lastContainerConteudoContato, lastContainerItem, containersItens);
 								return;
 							} else {
 								// Clicking the action that already has focus on this same item
 								// hands it to normalizarEstabelecimentos instead of reopening it.
 								if (FOCO_ATUAL == FOCO_DETALHE) {
 									normalizarEstabelecimentos(containerConteudoDetalhes, containerConteudoCardapio, containerConteudoContato,
-											containerItem, listaContainers);
+											containerItem, containersItens);
 									return;
 								}
 							}
@@ -3066,7 +3064,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 							// hideEstabelecimentos runs only on the first open after the fields
 							// were reset to invisible.
 							if (camposInvisiveis) {
-								hideEstabelecimentos(listaContainers, containerItem);
+								hideEstabelecimentos(containersItens, containerItem);
 							}
 							camposInvisiveis = false;
 
@@ -3090,17 +3088,17 @@ public class PnlTelaInicial extends PnlAbstractTela {
 						}
 					};
 
-					View.OnClickListener detalhesEstabelecimento2 = new View.OnClickListener() {
+					View.OnClickListener contatoEstabelecimento = new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							if (FOCO_ATUAL != -1 && lastContainerItem != null && !lastContainerItem.equals(containerItem)) {
 								normalizarEstabelecimentos(lastContainerConteudoDetalhes, lastContainerConteudoCardapio,
-										lastContainerConteudoContato, lastContainerItem, listaContainers);
+										lastContainerConteudoContato, lastContainerItem, containersItens);
 								return;
 							} else {
 								if (FOCO_ATUAL == FOCO_CONTATO) {
 									normalizarEstabelecimentos(containerConteudoDetalhes, containerConteudoCardapio, containerConteudoContato,
-											containerItem, listaContainers);
+											containerItem, containersItens);
 									return;
 								}
 							}
@@ -3112,7 +3110,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 
 							FOCO_ATUAL = FOCO_CONTATO;
 							if (camposInvisiveis) {
-								hideEstabelecimentos(listaContainers, containerItem);
+								hideEstabelecimentos(containersItens, containerItem);
 							}
 							camposInvisiveis = false;
 
@@ -3132,8 +3130,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 						}
 					};
 
-					final List<RelativeLayout> listaContainersCardapio = containersItens;
-					View.OnClickListener detalhesEstabelecimento3 = new View.OnClickListener() {
+					View.OnClickListener cardapioEstabelecimento = new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// Switching establishments while the order has items asks for
@@ -3179,12 +3176,12 @@ public class PnlTelaInicial extends PnlAbstractTela {
 								return;
 							} else if (FOCO_ATUAL != -1 && lastContainerItem != null && !lastContainerItem.equals(containerItem)) {
 								normalizarEstabelecimentos(lastContainerConteudoDetalhes, lastContainerConteudoCardapio,
-										lastContainerConteudoContato, lastContainerItem, listaContainersCardapio);
+										lastContainerConteudoContato, lastContainerItem, containersItens);
 								return;
 							} else {
 								if (FOCO_ATUAL == FOCO_CARDAPIO) {
 									normalizarEstabelecimentos(containerConteudoDetalhes, containerConteudoCardapio, containerConteudoContato,
-											containerItem, listaContainersCardapio);
+											containerItem, containersItens);
 									return;
 								}
 							}
@@ -3196,7 +3193,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 
 							FOCO_ATUAL = FOCO_CARDAPIO;
 							if (camposInvisiveis) {
-								hideEstabelecimentos(listaContainersCardapio, containerItem);
+								hideEstabelecimentos(containersItens, containerItem);
 							}
 							camposInvisiveis = false;
 
@@ -3251,7 +3248,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 											containerConteudoDetalhes.setVisibility(View.VISIBLE);
 
 											normalizarEstabelecimentos(containerConteudoDetalhes, containerConteudoCardapio,
-													containerConteudoContato, containerItem, listaContainersCardapio);
+													containerConteudoContato, containerItem, containersItens);
 										}
 									});
 
@@ -3270,8 +3267,8 @@ public class PnlTelaInicial extends PnlAbstractTela {
 					};
 
 					bt_estabelecimento_loja.setOnClickListener(detalhesEstabelecimento);
-					bt_estabelecimento_contato.setOnClickListener(detalhesEstabelecimento2);
-					bt_estabelecimento_cardapio.setOnClickListener(detalhesEstabelecimento3);
+					bt_estabelecimento_contato.setOnClickListener(contatoEstabelecimento);
+					bt_estabelecimento_cardapio.setOnClickListener(cardapioEstabelecimento);
 
 					estabelecimentoTitulo.setOnClickListener(detalhesEstabelecimento);
 					estabelecimentoEndereco.setOnClickListener(detalhesEstabelecimento);
@@ -3839,17 +3836,17 @@ public class PnlTelaInicial extends PnlAbstractTela {
 
 	/**
 	 * The first three layouts are hidden directly on the calling thread. The list is made visible
-	 * again only when relativeLayout4 is in it.
+	 * again only when containerItem is in it.
 	 */
-	public void normalizarEstabelecimentos(RelativeLayout relativeLayout1, RelativeLayout relativeLayout2, RelativeLayout relativeLayout3,RelativeLayout relativeLayout4, List<RelativeLayout> relativeLayouts){
+	public void normalizarEstabelecimentos(RelativeLayout conteudoDetalhes, RelativeLayout conteudoCardapio, RelativeLayout conteudoContato,RelativeLayout containerItem, List<RelativeLayout> relativeLayouts){
 
 		FOCO_ATUAL = -1;
 		camposInvisiveis = true;
-		relativeLayout1.setVisibility(View.INVISIBLE);
-		relativeLayout2.setVisibility(View.INVISIBLE);
-		relativeLayout3.setVisibility(View.INVISIBLE);
+		conteudoDetalhes.setVisibility(View.INVISIBLE);
+		conteudoCardapio.setVisibility(View.INVISIBLE);
+		conteudoContato.setVisibility(View.INVISIBLE);
 
-		if(relativeLayouts.contains(relativeLayout4)){
+		if(relativeLayouts.contains(containerItem)){
 
 			int posicao = 0;
 			while(posicao < relativeLayouts.size()){
@@ -3905,7 +3902,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 				botao.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+						Intent intent = new Intent(Intent.ACTION_VIEW,
 								Uri.parse("http://maps.google.com/maps?&daddr="+Uri.encode(estabelecimento.getEndereco())));
 						ApplicationContext.getInstance().getActivityPrincipal().startActivity(intent);
 					}
@@ -4712,9 +4709,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
 		selo.setIdCliente(ApplicationContext.getInstance().getClienteLogado().getId());
 		selo.setCodigoSelo(result);
 
-		HttpRequestTask gerenciador = HttpRequestTask.getInstance();
-		String urlBaseWs = Sistema.urlBaseWs;
-		final HttpRequestTask httpRequestTask = gerenciador.makeHttpRequestTask(CartelaCliente.class, urlBaseWs + "clientefiel/RegistrarSeloSeguro2", selo,
+		final HttpRequestTask httpRequestTask = HttpRequestTask.getInstance().makeHttpRequestTask(CartelaCliente.class, Sistema.urlBaseWs + "clientefiel/RegistrarSeloSeguro2", selo,
 				"Falha ao registrar selo!", true);
 		httpRequestTask.onPostExecute(new Runnable() {
 			@Override
@@ -4734,9 +4729,9 @@ public class PnlTelaInicial extends PnlAbstractTela {
 							// the minus one.
 							viewPager.setCurrentItem(POS_LISTAR_CARTELAS - 1);
 
-							int quantidadacertas = 0;
+							int quantidadeSelos = 0;
 							if (cartela.getSelos() != null) {
-								quantidadacertas = cartela.getSelos().size();
+								quantidadeSelos = cartela.getSelos().size();
 							}
 							int totalNecessario = 1;
 							if (cartela.getPromocaoFidelidade() != null) {
@@ -4796,13 +4791,13 @@ public class PnlTelaInicial extends PnlAbstractTela {
                         // Removal depends on how Brinde defines equals. If no element matches, the
                         // list is left unchanged.
                         brindes.remove(brindeCliente.getBrinde());
-                        listar(3);
+                        listar(LISTAR_BRINDES);
                         PnlMensagem.getInstance().close();
                     }
                 }, new View.OnClickListener() {
                     public void onClick(View view) {
                         brindes.remove(brindeCliente.getBrinde());
-                        listar(3);
+                        listar(LISTAR_BRINDES);
                         PnlMensagem.getInstance().close();
                     }
                 }, -1, true);
@@ -4866,7 +4861,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
     }
 
     public void setCheckVisible() {
-        cloneCheck.setVisibility(View.VISIBLE);
+        ultimoCheckRetirarBalcao.setVisibility(View.VISIBLE);
     }
 
     public void definirCartelaApresentacao() {
@@ -5097,13 +5092,13 @@ public class PnlTelaInicial extends PnlAbstractTela {
 				// Runs off the UI thread; the bitmap is applied through runOnUiThread because
 				// views may be changed only on the UI thread.
 				InputStream in = new URL(brinde.getUrlImagem()).openConnection().getInputStream();
-				final Bitmap imagemPerfilFace = BitmapFactory.decodeStream(in);
+				final Bitmap imagemPremio = BitmapFactory.decodeStream(in);
 				in.close();
 				ApplicationContext.getInstance().getActivityPrincipal().runOnUiThread(new Runnable() {
 					@SuppressWarnings("deprecation")
 					@Override
 					public void run() {
-						lblImgPremio.setBackgroundDrawable(new BitmapDrawable(imagemPerfilFace));
+						lblImgPremio.setBackgroundDrawable(new BitmapDrawable(imagemPremio));
 					}
 				});
 			} catch (Exception e) {
@@ -5147,7 +5142,7 @@ public class PnlTelaInicial extends PnlAbstractTela {
                 ApplicationContext.getInstance().getActivityPrincipal().runOnUiThread(new Runnable() {
                     public void run() {
                         try {
-                            PnlTelaInicial.AsyncImgEstabelecimento.this.lblLogo.setBackground(new BitmapDrawable(imgLogo));
+                            lblLogo.setBackground(new BitmapDrawable(imgLogo));
                         } catch (Exception e) {
                         }
                     }
@@ -5179,12 +5174,12 @@ public class PnlTelaInicial extends PnlAbstractTela {
             try {
                 URL url = new URL(this.estabelecimento.getUrlPromocao());
                 InputStream in = url.openConnection().getInputStream();
-                final Bitmap imgLogo = BitmapFactory.decodeStream(in);
+                final Bitmap imgTag = BitmapFactory.decodeStream(in);
                 in.close();
                 ApplicationContext.getInstance().getActivityPrincipal().runOnUiThread(new Runnable() {
                     public void run() {
                         try {
-                            AsyncTagPromocao.this.lblTagDesconto.setBackgroundDrawable(new BitmapDrawable(imgLogo));
+                            lblTagDesconto.setBackgroundDrawable(new BitmapDrawable(imgTag));
                         } catch (Exception e) {}
                     }
                 });
