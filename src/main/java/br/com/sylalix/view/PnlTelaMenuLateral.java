@@ -178,20 +178,20 @@ public class PnlTelaMenuLateral extends PnlAbstractTela {
 		});
 
 		// deslocamento vertical dos itens abaixo de "Pedidos" (sobem uma linha quando nao ha delivery)
-		int distanciaTabelmente;
+		int deslocamentoVertical;
 
 		// Rows are 81 units tall and start at 81, just under the 82-unit top bar. Without delivery
 		// the Pedidos row is removed and every later row moves up one slot, so Atualizar goes from
 		// 162 to 81.
 		if (ApplicationContext.getInstance().getAplicativoDados().isPossuiDelivery()) {
-			distanciaTabelmente = 0;
+			deslocamentoVertical = 0;
 		} else {
-			distanciaTabelmente = -81;
+			deslocamentoVertical = -81;
 		}
 		
 		// This app name gets the one-row shift whatever the delivery flag says.
 		if (ApplicationContext.getInstance().getAppNome().equals("the_gourmet_tea")) {
-			distanciaTabelmente = -81;
+			deslocamentoVertical = -81;
 		}
 
 		btnPedidos.setBackgroundResource(R.drawable.bt_lateral);
@@ -219,7 +219,7 @@ public class PnlTelaMenuLateral extends PnlAbstractTela {
 		btnAtualizar.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 		btnAtualizar.setPadding(LayoutUtils.getLarguraEscalada(70), 0, 0, 0);
 		btnAtualizar.setText("Atualizar".toUpperCase());
-		btnAtualizar.setLayoutParams(LayoutUtils.getRelativeLayout(384, 81, 0, distanciaTabelmente + 162));
+		btnAtualizar.setLayoutParams(LayoutUtils.getRelativeLayout(384, 81, 0, deslocamentoVertical + 162));
 		btnAtualizar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -237,7 +237,7 @@ public class PnlTelaMenuLateral extends PnlAbstractTela {
 		btnNotificacao.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 		btnNotificacao.setPadding(LayoutUtils.getLarguraEscalada(70), 0, 0, 0);
 		btnNotificacao.setText("Notificações".toUpperCase());
-		btnNotificacao.setLayoutParams(LayoutUtils.getRelativeLayout(384, 81, 0, distanciaTabelmente + 243));
+		btnNotificacao.setLayoutParams(LayoutUtils.getRelativeLayout(384, 81, 0, deslocamentoVertical + 243));
 		btnNotificacao.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -254,7 +254,7 @@ public class PnlTelaMenuLateral extends PnlAbstractTela {
 		btnConvidarAmigos.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 		btnConvidarAmigos.setPadding(LayoutUtils.getLarguraEscalada(70), 0, 0, 0);
 		btnConvidarAmigos.setText("Convidar amigos".toUpperCase());
-		btnConvidarAmigos.setLayoutParams(LayoutUtils.getRelativeLayout(384, 81, 0, distanciaTabelmente + 324));
+		btnConvidarAmigos.setLayoutParams(LayoutUtils.getRelativeLayout(384, 81, 0, deslocamentoVertical + 324));
 		btnConvidarAmigos.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -273,7 +273,7 @@ public class PnlTelaMenuLateral extends PnlAbstractTela {
 			// The icon is hidden before it is set up, and it keeps that visibility when it is
 			// added further down.
 			imgConvidarAmigos.setVisibility(View.INVISIBLE);
-			distanciaTabelmente = -162;
+			deslocamentoVertical = -162;
 		} 
 
 		btnEditarPerfil.setBackgroundResource(R.drawable.bt_lateral);
@@ -282,7 +282,7 @@ public class PnlTelaMenuLateral extends PnlAbstractTela {
 		btnEditarPerfil.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 		btnEditarPerfil.setPadding(LayoutUtils.getLarguraEscalada(70), 0, 0, 0);
 		btnEditarPerfil.setText("Meus Dados".toUpperCase());
-		btnEditarPerfil.setLayoutParams(LayoutUtils.getRelativeLayout(384, 81, 0, distanciaTabelmente + 405));
+		btnEditarPerfil.setLayoutParams(LayoutUtils.getRelativeLayout(384, 81, 0, deslocamentoVertical + 405));
 		btnEditarPerfil.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -301,7 +301,7 @@ public class PnlTelaMenuLateral extends PnlAbstractTela {
 		btnSair.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 		btnSair.setPadding(LayoutUtils.getLarguraEscalada(70), 0, 0, 0);
 		btnSair.setText("Sair".toUpperCase());
-		btnSair.setLayoutParams(LayoutUtils.getRelativeLayout(384, 81, 0, distanciaTabelmente + 486));
+		btnSair.setLayoutParams(LayoutUtils.getRelativeLayout(384, 81, 0, deslocamentoVertical + 486));
 		btnSair.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -324,30 +324,30 @@ public class PnlTelaMenuLateral extends PnlAbstractTela {
 		// Convidar icons. The block further down sets it to two rows up again for the Meus Dados
 		// and Sair icons.
 		if (ApplicationContext.getInstance().getAppNome().equals("j_fine_burger")) {
-			distanciaTabelmente = -81;
+			deslocamentoVertical = -81;
 		} 
 
 		imgAtualizar.setBackgroundResource(R.drawable.lateral_atualizar);
 		// Icons sit 25 units below the top of their row. The Atualizar row at 162 puts its 35-unit
 		// icon at 187.
-		imgAtualizar.setLayoutParams(LayoutUtils.getRelativeLayout(35, 35, 20, distanciaTabelmente + 187));
+		imgAtualizar.setLayoutParams(LayoutUtils.getRelativeLayout(35, 35, 20, deslocamentoVertical + 187));
 		container.addView(imgAtualizar);
 
 		imgConvidarAmigos.setTextSize(LayoutUtils.getFonteEscalada(22));
 		imgConvidarAmigos.setText(".".toUpperCase());
 		imgConvidarAmigos.setBackgroundResource(R.drawable.lateral_amigos);
-		imgConvidarAmigos.setLayoutParams(LayoutUtils.getRelativeLayout(30, 30, 20, distanciaTabelmente + 349));
+		imgConvidarAmigos.setLayoutParams(LayoutUtils.getRelativeLayout(30, 30, 20, deslocamentoVertical + 349));
 		container.addView(imgConvidarAmigos);
 
 		imgNotificacao.setBackgroundResource(R.drawable.bell);
-		imgNotificacao.setLayoutParams(LayoutUtils.getRelativeLayout(30, 30, 20, distanciaTabelmente + 268));
+		imgNotificacao.setLayoutParams(LayoutUtils.getRelativeLayout(30, 30, 20, deslocamentoVertical + 268));
 		container.addView(imgNotificacao);
 
 		fundoAlgarismo.setBackgroundResourceToChangeColor(R.drawable.notification,ApplicationContext.getInstance().getCorCabecalho());
 		// The badge overlaps the bell's upper right corner. Its x is 45 against the bell's 20, and
 		// its y is one unit below the Notificações row top, 243 to 244 with no offset. It is added
 		// after the bell, so it draws above it.
-		fundoAlgarismo.setLayoutParams(LayoutUtils.getRelativeLayout(32, 32, 45, distanciaTabelmente + 244));
+		fundoAlgarismo.setLayoutParams(LayoutUtils.getRelativeLayout(32, 32, 45, deslocamentoVertical + 244));
 		fundoAlgarismo.setText("0");
 		fundoAlgarismo.setTextSize(LayoutUtils.getFonteEscalada(13));
 		fundoAlgarismo.setGravity(Gravity.CENTER);
@@ -360,16 +360,16 @@ public class PnlTelaMenuLateral extends PnlAbstractTela {
 		if (ApplicationContext.getInstance().getAppNome().equals("j_fine_burger")) {
 			container.removeView(btnConvidarAmigos);
 			imgConvidarAmigos.setVisibility(View.INVISIBLE);
-			distanciaTabelmente = -162;
+			deslocamentoVertical = -162;
 		} 
 
 		
 		imgEditarPerfil.setBackgroundResource(R.drawable.bt_configuracoes);
-		imgEditarPerfil.setLayoutParams(LayoutUtils.getRelativeLayout(30, 30, 20, distanciaTabelmente + 430));
+		imgEditarPerfil.setLayoutParams(LayoutUtils.getRelativeLayout(30, 30, 20, deslocamentoVertical + 430));
 		container.addView(imgEditarPerfil);
 
 		imgSair.setBackgroundResource(R.drawable.bt_sair);
-		imgSair.setLayoutParams(LayoutUtils.getRelativeLayout(35, 35, 20, distanciaTabelmente + 511));
+		imgSair.setLayoutParams(LayoutUtils.getRelativeLayout(35, 35, 20, deslocamentoVertical + 511));
 		container.removeView(imgSair);
 		container.addView(imgSair);
 		
@@ -505,7 +505,7 @@ public class PnlTelaMenuLateral extends PnlAbstractTela {
 			btnQuerSerPaceiro.setLayoutParams(LayoutUtils.getRelativeLayout(320, 78, 10, 710));
 			// The contact icons sit 91 units below the top of the Sair row, at 577 with no offset,
 			// spaced 57 units apart.
-			int topo = distanciaTabelmente + 486 + 91;
+			int topo = deslocamentoVertical + 486 + 91;
 			btnWhats.setLayoutParams(LayoutUtils.getRelativeLayout(45, 45, 119, topo));
 			btnFacebook.setLayoutParams(LayoutUtils.getRelativeLayout(45, 45, 176, topo));
 			btnInsta.setLayoutParams(LayoutUtils.getRelativeLayout(45, 45, 233, topo));
