@@ -787,13 +787,13 @@ public class PnlTelaMenuLateral extends PnlAbstractTela {
 		// The current page is read before the lists are rebuilt and restored afterwards. The three
 		// designs below are the exception and always open on page 2. Page errors are ignored.
 		int ultimaPosicao = PnlTelaInicial.getInstance(false).viewPager.getCurrentItem();
-		PnlTelaInicial.getInstance(false).listar(3);      
-		PnlTelaInicial.getInstance(false).listar(2);        
-		PnlTelaInicial.getInstance(false).listar(4);   
-		PnlTelaInicial.getInstance(false).listar(1);
+		PnlTelaInicial.getInstance(false).listar(PnlTelaInicial.LISTAR_BRINDES);      
+		PnlTelaInicial.getInstance(false).listar(PnlTelaInicial.LISTAR_ESTABELECIMENTOS);        
+		PnlTelaInicial.getInstance(false).listar(PnlTelaInicial.LISTAR_DELIVERY);   
+		PnlTelaInicial.getInstance(false).listar(PnlTelaInicial.LISTAR_CARTELAS);
 
 		if (ApplicationContext.getInstance().getAplicativoDados().getDesign().equals(ActivityInicial.DESIGN_MARKET_PLACE) || ApplicationContext.getInstance().getAplicativoDados().getDesign().equals(ActivityInicial.DESIGN_SEGUNDO) || ApplicationContext.getInstance().getAplicativoDados().getDesign().equals(ActivityInicial.DESIGN_TERCEIRO)) {
-			PnlTelaInicial.getInstance(false).listar(6);
+			PnlTelaInicial.getInstance(false).listar(PnlTelaInicial.LISTAR_INICIAL);
 			PnlFiltro.getInstance().montarFiltro();
 		}
 
@@ -822,19 +822,19 @@ public class PnlTelaMenuLateral extends PnlAbstractTela {
 		};
 		
 		if (possuiTelaCompartilhar) {
-			PnlTelaInicial.getInstance(false).listar(5);
+			PnlTelaInicial.getInstance(false).listar(PnlTelaInicial.LISTAR_COMPARTILHAR);
 		}
 			
 		if (possuiTelaCardapio) {
-			PnlTelaInicial.getInstance(false).listar(8);
+			PnlTelaInicial.getInstance(false).listar(PnlTelaInicial.LISTAR_CARDAPIO);
 		}
 		
 		if (possuiTelaSobre) {
-			PnlTelaInicial.getInstance(false).listar(9);
+			PnlTelaInicial.getInstance(false).listar(PnlTelaInicial.LISTAR_SOBRE);
 		}
 		
 		if (possuiTelaWebView) {
-			PnlTelaInicial.getInstance(false).listar(10);
+			PnlTelaInicial.getInstance(false).listar(PnlTelaInicial.LISTAR_WEBVIEW);
 		}
 		
 		try {

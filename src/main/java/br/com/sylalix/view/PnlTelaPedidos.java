@@ -68,7 +68,7 @@ public class PnlTelaPedidos extends PnlAbstractTela {
         btnPedir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PnlTelaInicial.getInstance(false).listar(4);
+                PnlTelaInicial.getInstance(false).listar(PnlTelaInicial.LISTAR_DELIVERY);
             }
         });
 

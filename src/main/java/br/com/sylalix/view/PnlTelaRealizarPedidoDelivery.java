@@ -173,7 +173,7 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 					retirarLocal.setChecked(true);
 					ApplicationContext.getInstance().setEnderecoPrincipal(e);
 					PnlTelaRealizarPedidoDelivery.getInstance().setEndereco(e);
-					PnlTelaInicial.getInstance(false).listar(4);
+					PnlTelaInicial.getInstance(false).listar(PnlTelaInicial.LISTAR_DELIVERY);
 				}
 			}
 		});
