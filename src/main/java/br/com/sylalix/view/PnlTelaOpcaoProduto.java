@@ -136,7 +136,7 @@ public class PnlTelaOpcaoProduto extends PnlAbstractTela {
             @Override
             public void onClick(View v) {
 
-                if (adicionalOuOpcao == 1) {
+                if (adicionalOuOpcao == TELA_OPCAO) {
                     // On an option screen, an empty map blocks advancing before any level logic
                     // runs, whatever min is.
                     if (mapa.isEmpty()) {
@@ -151,7 +151,7 @@ public class PnlTelaOpcaoProduto extends PnlAbstractTela {
 
                     //                    IF PARA VERIFICAR SE OPCAO FOI SELECIONADA CASO SEJA SELECIONADO APENAS UMA OPCAO
 
-                    if (adicionalOuOpcao == 1) {
+                    if (adicionalOuOpcao == TELA_OPCAO) {
                         if (!mapa.isEmpty()) {
                             int qnt = 0;
                             // This keeps the quantity of the last item on this screen rather than
@@ -170,7 +170,7 @@ public class PnlTelaOpcaoProduto extends PnlAbstractTela {
                     }
 
                     //                    VERIFICAR SE PASSA A QUANTIDADE MAXIMA PARA CASOS NUMERICOS
-                    if (adicionalOuOpcao == 4) {
+                    if (adicionalOuOpcao == TELA_PARAMETRO_NUMERICO) {
                         if (!mapa.isEmpty()) {
                             int qnt = 0;
                             for (ItemOpcaoProduto itemOP : mapa.values()) {
@@ -230,7 +230,7 @@ public class PnlTelaOpcaoProduto extends PnlAbstractTela {
                         }
                     }
                 } else {//                    VERIFICAR SE PASSA A QUANTIDADE MAXIMA PARA ULTIMA TELA DE OPCOES
-                    if (adicionalOuOpcao == 4) {
+                    if (adicionalOuOpcao == TELA_PARAMETRO_NUMERICO) {
                         if (!mapa.isEmpty()) {
                             int qnt = 0;
                             for (ItemOpcaoProduto itemOP : mapa.values()) {
@@ -245,7 +245,7 @@ public class PnlTelaOpcaoProduto extends PnlAbstractTela {
                         }
                     }
 
-                    if (adicionalOuOpcao == 1) {
+                    if (adicionalOuOpcao == TELA_OPCAO) {
                         if (!mapa.isEmpty()) {
                             int qnt = 0;
                             for (ItemOpcaoProduto itemOP : mapa.values()) {
@@ -400,7 +400,7 @@ public class PnlTelaOpcaoProduto extends PnlAbstractTela {
         List<OpcaoProduto> opcoes = opcoesParam.getOpcoes();
 
         //        Verificar se é adicional ou opção, 1 para opção, 2 para adicional, 3 para adicional quantitativo, 4 para numérico
-        adicionalOuOpcao = 1;
+        adicionalOuOpcao = TELA_OPCAO;
 
         // The last option with adicional 2 or 3 sets the mode, but the first option with adicional
         // 1 stops the loop and forces TELA_ADICIONAL. A group whose options have no adicional
@@ -408,13 +408,13 @@ public class PnlTelaOpcaoProduto extends PnlAbstractTela {
         for (OpcaoProduto produto : opcoes) {
             if (produto.getAdicional() != null && produto.getAdicional() == 1) {
 
-                adicionalOuOpcao = 2;
+                adicionalOuOpcao = TELA_ADICIONAL;
 
                 break;
             } else if (produto.getAdicional() != null && produto.getAdicional() == 2) {
-                adicionalOuOpcao = 3;
+                adicionalOuOpcao = TELA_PARAMETRO_QUANTITATIVO;
             } else if (produto.getAdicional() != null && produto.getAdicional() == 3) {
-                adicionalOuOpcao = 4;
+                adicionalOuOpcao = TELA_PARAMETRO_NUMERICO;
             }
         }
         if (adicionalOuOpcao == TELA_OPCAO) {
@@ -537,7 +537,7 @@ public class PnlTelaOpcaoProduto extends PnlAbstractTela {
                 if (mapa.get(opcao) != null) {
                     ItemOpcaoProduto itemAb = mapa.get(opcao);
                     if (itemAb.obterTela() == nivelProfundidadeGrupoOpcoes) {
-                        if (adicionalOuOpcao == 4) {
+                        if (adicionalOuOpcao == TELA_PARAMETRO_NUMERICO) {
                             valorQnt.setText(String.valueOf(itemAb.getQuantidade()));
                         }
                     }

@@ -1011,7 +1011,7 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 							// The new order id is kept under "ultimoPedido" in the "appdelivery"
 							// preferences.
 							SharedPreferences.Editor editor = ApplicationContext.getInstance().getActivityPrincipal()
-					                .getSharedPreferences("appdelivery", 0).edit();
+					                .getSharedPreferences("appdelivery", Context.MODE_PRIVATE).edit();
 							editor.putLong("ultimoPedido", p.getId());
 				        	editor.apply();
 							

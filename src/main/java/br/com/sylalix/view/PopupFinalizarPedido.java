@@ -444,7 +444,7 @@ public class PopupFinalizarPedido extends PnlAbstractTela {
                 PnlMensagem.getInstance().getInput().setHint("");
                 PnlMensagem.getInstance().close();
             }
-        }, 2, "");
+        }, InputType.TYPE_CLASS_NUMBER, "");
 
 
 
