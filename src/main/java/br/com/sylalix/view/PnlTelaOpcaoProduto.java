@@ -473,8 +473,8 @@ public class PnlTelaOpcaoProduto extends PnlAbstractTela {
                 lblQuantidade.setTextSize(LayoutUtils.getFonteEscalada(14));
                 lblQuantidade.setText("0");
 
-                FontFitTextView maisQntt = new FontFitTextView(getContext());
                 FontFitTextView menosQntt = new FontFitTextView(getContext());
+                FontFitTextView maisQntt = new FontFitTextView(getContext());
                 componenteOpcao = new CheckBox(getContext());
 
                 if (mapa.get(opcao) != null) {
@@ -486,9 +486,7 @@ public class PnlTelaOpcaoProduto extends PnlAbstractTela {
                     }
                 }
 
-                // maisQntt shows bt_menos and subtracts, while menosQntt shows bt_mais and adds.
-                // The drawable matches the action, not the field name.
-                maisQntt.setOnClickListener(new OnClickListener() {
+                menosQntt.setOnClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -500,20 +498,20 @@ public class PnlTelaOpcaoProduto extends PnlAbstractTela {
                     }
                 });
 
-                menosQntt.setOnClickListener(new OnClickListener() {
+                maisQntt.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         qntProdutoQuantitativo(opcao, lblQuantidade, nivelProfundidadeGrupoOpcoes, SOMAR);
                     }
                 });
 
-                menosQntt.setBackgroundResource(R.drawable.bt_mais);
-                maisQntt.setBackgroundResource(R.drawable.bt_menos);
-                maisQntt.setLayoutParams(LayoutUtils.getRelativeLayout(32, 32, 8, 8));
-                menosQntt.setLayoutParams(LayoutUtils.getRelativeLayout(32, 32, 70, 8));
+                maisQntt.setBackgroundResource(R.drawable.bt_mais);
+                menosQntt.setBackgroundResource(R.drawable.bt_menos);
+                menosQntt.setLayoutParams(LayoutUtils.getRelativeLayout(32, 32, 8, 8));
+                maisQntt.setLayoutParams(LayoutUtils.getRelativeLayout(32, 32, 70, 8));
 
-                container.addView(menosQntt);
                 container.addView(maisQntt);
+                container.addView(menosQntt);
                 container.addView(lblQuantidade);
                 ajusteLayout = 8;
 
