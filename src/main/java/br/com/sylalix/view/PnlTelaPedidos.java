@@ -262,15 +262,15 @@ public class PnlTelaPedidos extends PnlAbstractTela {
 
                 // The two action buttons sit side by side on one row at x=40 and x=280.
                 y += 45;
-                final FontFitTextView lblRepetir = new FontFitTextView(getContext());
-                lblRepetir.setTextColor(ApplicationContext.getInstance().getCorFonteBotoes());
-                lblRepetir.setText("Avaliar");
-                lblRepetir.setTextSize(LayoutUtils.getFonteEscalada(14));
-                lblRepetir.setBold();
-                lblRepetir.setGravity(Gravity.CENTER);
-                lblRepetir.setBackgroundResourceToChangeColor(R.drawable.bt_vazio);
-                lblRepetir.setLayoutParams(LayoutUtils.getRelativeLayout(160,40,40,y));
-                lblRepetir.setOnClickListener(new View.OnClickListener() {
+                final FontFitTextView lblAvaliar = new FontFitTextView(getContext());
+                lblAvaliar.setTextColor(ApplicationContext.getInstance().getCorFonteBotoes());
+                lblAvaliar.setText("Avaliar");
+                lblAvaliar.setTextSize(LayoutUtils.getFonteEscalada(14));
+                lblAvaliar.setBold();
+                lblAvaliar.setGravity(Gravity.CENTER);
+                lblAvaliar.setBackgroundResourceToChangeColor(R.drawable.bt_vazio);
+                lblAvaliar.setLayoutParams(LayoutUtils.getRelativeLayout(160,40,40,y));
+                lblAvaliar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // pedido is final so each button's listener confirms and acts on its own
@@ -297,13 +297,13 @@ public class PnlTelaPedidos extends PnlAbstractTela {
                 });
                 // Already rated orders show a plain, non-clickable label
                 if(pedido.getIdAvaliacao() != null){
-                    lblRepetir.setBackground(null);
-                    lblRepetir.setTextColor(ApplicationContext.getInstance().getCorTextoDestaque());
-                    lblRepetir.setText("Avaliado");
-                    lblRepetir.setBold();
-                    lblRepetir.setOnClickListener(null);
+                    lblAvaliar.setBackground(null);
+                    lblAvaliar.setTextColor(ApplicationContext.getInstance().getCorTextoDestaque());
+                    lblAvaliar.setText("Avaliado");
+                    lblAvaliar.setBold();
+                    lblAvaliar.setOnClickListener(null);
                 }
-                layout.addView(lblRepetir);
+                layout.addView(lblAvaliar);
 
                 final FontFitTextView lblRepetirPedido = new FontFitTextView(getContext());
                 lblRepetirPedido.setTextColor(ApplicationContext.getInstance().getCorFonteBotoes());
