@@ -772,8 +772,8 @@ public class PnlTelaMenuLateral extends PnlAbstractTela {
 			} catch (Exception e) {
 			}
 			// A missing unread count shows as 0 on the badge.
-			int ensNaoVistas = ApplicationContext.getInstance().getTotalNotifyNaoVistas() == null ? 0 : ApplicationContext.getInstance().getTotalNotifyNaoVistas().intValue();
-			fundoAlgarismo.setText(""+ensNaoVistas);
+			int totalNaoVistas = ApplicationContext.getInstance().getTotalNotifyNaoVistas() == null ? 0 : ApplicationContext.getInstance().getTotalNotifyNaoVistas().intValue();
+			fundoAlgarismo.setText(""+totalNaoVistas);
 			olaNome.setText("Olá, " + nome);
 
 			if (cliente.getFacebookId() != null && !cliente.getFacebookId().isEmpty()) {
@@ -1024,8 +1024,8 @@ public class PnlTelaMenuLateral extends PnlAbstractTela {
 
 				if (cliente.getFacebookId() != null && !cliente.getFacebookId().isEmpty()) {
 					try {  
-						final URL uRL = new URL(getResources().getString(R.string.url_foto_facebook) + facebookId + "/picture?type=square"); 
-						imagemPerfilFace = BitmapFactory.decodeStream(uRL.openConnection().getInputStream());
+						final URL urlFoto = new URL(getResources().getString(R.string.url_foto_facebook) + facebookId + "/picture?type=square"); 
+						imagemPerfilFace = BitmapFactory.decodeStream(urlFoto.openConnection().getInputStream());
 						// The picture is scaled to 47 x 47 design units. If the stream does not
 						// decode, decodeStream returns null, createScaledBitmap throws, and the
 						// catch only logs it.
