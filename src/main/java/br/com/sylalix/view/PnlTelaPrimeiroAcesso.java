@@ -319,7 +319,7 @@ public class PnlTelaPrimeiroAcesso extends PnlAbstractTela {
         // panel falls back to the plain first-access background color.
         if (ApplicationContext.getInstance().getUrlSplash() != null && !ApplicationContext.getInstance().getUrlSplash().isEmpty()) {
 
-            LayoutUtils.setBackgroundResourceWeb(ApplicationContext.getInstance().getUrlSplash(), (View) PnlTelaPrimeiroAcesso.this);
+            LayoutUtils.setBackgroundResourceWeb(ApplicationContext.getInstance().getUrlSplash(), PnlTelaPrimeiroAcesso.this);
         } else {
             setBackgroundColor(ApplicationContext.getInstance().getCorBackgroundPrimeiroAcesso());
         }

@@ -798,8 +798,6 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
             valorTotal = valorProdutos + taxaEntrega - descontoE;
         }
 
-        String tx = String.valueOf(taxaEntrega);
-
 		if (cupomDesconto != null)
 		{
 			if (cupomDesconto != null && cupomDesconto.getValorDesconto() != null && cupomDesconto.getValorDesconto().intValue() > 0)
@@ -837,7 +835,6 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 							"Máximo: "+new DecimalFormat("R$ 0.00").format(descontoE).replace(".", ","));
 
 					valorTotal = valorProdutos + (taxaEntrega == -1 ? 0 : taxaEntrega) - descontoE;
-					tx = String.valueOf(taxaEntrega);
 				}
 				
 				lblPossuiCupomDesconto.setText(text);
