@@ -388,10 +388,8 @@ public class PnlTelaOpcaoProduto extends PnlAbstractTela {
             // against 99999999.
             if (this.max == 99999) {
                 this.max = 99999999;
-                this.max = 99999999;
             }
         } else {
-            this.max = 99999999;
             this.max = 99999999;
         }
         // The list is rebuilt from scratch for each group, and its rows read earlier selections

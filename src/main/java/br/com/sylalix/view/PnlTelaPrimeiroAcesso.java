@@ -156,7 +156,6 @@ public class PnlTelaPrimeiroAcesso extends PnlAbstractTela {
         entrarComFacebook3.setLayoutParams(LayoutUtils.getRelativeLayout(300, 328, 90, 606));
 
         entrarComFacebook3.setText(spannable);
-        entrarComFacebook3.setText(spannable);
         entrarComFacebook3.setContentDescription(spannable);
         entrarComFacebook3.setHint(spannable);
         entrarComFacebook3.setTextSize(LayoutUtils.getFonteEscalada(14));

@@ -461,7 +461,6 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 
 		enderecoEntrega.setLayoutParams(LayoutUtils.getRelativeLayout(460, 58, 10, 472));
 		btnEditar.setLayoutParams(LayoutUtils.getRelativeLayout(30, 30, 420, 482));
-		btnEditar.setLayoutParams(LayoutUtils.getRelativeLayout(30, 30, 420, 482));
 		
 		lblDadosEntrega.setLayoutParams(LayoutUtils.getRelativeLayout(240, 27, 4, 431));
 		retirarLocal.setLayoutParams(LayoutUtils.getRelativeLayout(260, 43, 220, 426));
