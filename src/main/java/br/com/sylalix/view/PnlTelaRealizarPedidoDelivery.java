@@ -85,7 +85,7 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 	double troco = 0;
 	double valorProdutos = 0;
 	double valorProdutosPromocionais = 0;
-	double descontoE = 0;
+	double descontoEfetivo = 0;
 	double desconto = 0;
 	double descontoPorcentagem = 0;
 	double valorTotal = 0;
@@ -129,7 +129,7 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 				if (utilizarCupom.isChecked())
 				{
 					desconto = PnlCardapio.getInstance().cardapio.getValorDesconto() != null ? PnlCardapio.getInstance().cardapio.getValorDesconto() : 0;
-					descontoE = desconto;
+					descontoEfetivo = desconto;
 					descontoPorcentagem = PnlCardapio.getInstance().cardapio.getPercentualDesconto() != null ? PnlCardapio.getInstance().cardapio.getPercentualDesconto() : 0;
 					cupomDesconto = null;
 					atualizarResumo();
@@ -137,7 +137,7 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 				else
 				{
 					desconto = 0;
-					descontoE = 0;
+					descontoEfetivo = 0;
 					descontoPorcentagem = 0;
 					SpannableString text = new SpannableString("Tem cupom de desconto?");
 					lblPossuiCupomDesconto.setText(text);
@@ -220,7 +220,7 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 								public void onClick(View v) 
 								{
 									desconto = 0;
-									descontoE = 0;
+									descontoEfetivo = 0;
 									descontoPorcentagem = 0;
 									SpannableString text = new SpannableString("Tem cupom de desconto?");
 									lblPossuiCupomDesconto.setText(text);
@@ -246,7 +246,7 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 							// The discount is cleared before validation, so a rejected code leaves
 							// the order with no discount.
 							desconto = 0;
-							descontoE = 0;
+							descontoEfetivo = 0;
 							descontoPorcentagem = 0;
 							PnlMensagem.getInstance().close();
 							
@@ -295,7 +295,7 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 										lblPossuiCupomDesconto.setAnimation(FadeIn.anim());
 										lblPossuiCupomDesconto.setVisibility(View.VISIBLE);
 										desconto = cupomDesconto.getValorDesconto().intValue();
-										descontoE = desconto;
+										descontoEfetivo = desconto;
 										descontoPorcentagem = 0;
 
 										lblPossuiCupomDesconto.setText(text);
@@ -316,7 +316,7 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 										lblPossuiCupomDesconto.setAnimation(FadeIn.anim());
 										lblPossuiCupomDesconto.setVisibility(View.VISIBLE);
 										desconto = 0;
-										descontoE = 0;
+										descontoEfetivo = 0;
 										descontoPorcentagem = cupomDesconto.getValorDescontoPercentual().intValue();
 										
 										lblPossuiCupomDesconto.setText(text);
@@ -343,7 +343,7 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 							lblPossuiCupomDesconto.setText(text);
 							lblPossuiCupomDesconto.setVisibility(View.VISIBLE);
 							desconto = 0;
-							descontoE = 0;
+							descontoEfetivo = 0;
 							descontoPorcentagem = 0;
 							textoCupom = "";
 							cupomDesconto = null;
@@ -450,9 +450,9 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 						return;
 					}
 
-						// The payment popup receives the effective discount descontoE, not the raw
+						// The payment popup receives the effective discount descontoEfetivo, not the raw
 						// fixed or percentage values.
-						PopupFormaPagamento.getInstance().atualizarDados(valorTotal, valorProdutos, descontoE, enderecoSelecionado, valorProdutosPromocionais);
+						PopupFormaPagamento.getInstance().atualizarDados(valorTotal, valorProdutos, descontoEfetivo, enderecoSelecionado, valorProdutosPromocionais);
 						PopupFormaPagamento.getInstance().show(PnlCardapio.getInstance().cardapio);
 			}
 		});
@@ -492,7 +492,7 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 		troco = 0;
 		valorProdutos = 0;
 		valorProdutosPromocionais = 0;
-		descontoE = 0;
+		descontoEfetivo = 0;
 		desconto = 0;
 		descontoPorcentagem = 0;
 		valorTotal = 0;
@@ -714,7 +714,7 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 			{
 				desconto = desconto_;
 				descontoPorcentagem = descontoPorcentagem_;
-				descontoE = desconto;
+				descontoEfetivo = desconto;
 				utilizarCupom.setChecked(true);
 				utilizarCupom.setVisibility(View.VISIBLE);
 			}
@@ -725,7 +725,7 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 			{
 				desconto = 0;
 				descontoPorcentagem = 0;
-				descontoE = 0;
+				descontoEfetivo = 0;
 			}
 		}
 		
@@ -755,7 +755,7 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 	}
 
 	/**
-	 * Works out the effective discount descontoE from the current state. A fixed amount wins over
+	 * Works out the effective discount descontoEfetivo from the current state. A fixed amount wins over
 	 * a percentage, and a percentage only applies to non-promotional items. For example, products
 	 * of 100.00 with 30.00 promotional at 10% give (100 - 30) * 10 / 100 = 7.00.
 	 */
@@ -763,16 +763,16 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 	{
 		if (desconto > 0)
 		{
-			descontoE = desconto;
+			descontoEfetivo = desconto;
 		}
 		else if (descontoPorcentagem > 0)
 		{
 			//como o desconto depende do valor total, recalcula aqui em cima de valorProdutos
-			descontoE = ((valorProdutos) - valorProdutosPromocionais) * descontoPorcentagem / 100;
+			descontoEfetivo = ((valorProdutos) - valorProdutosPromocionais) * descontoPorcentagem / 100;
 		}
 		else
 		{
-			descontoE = 0;
+			descontoEfetivo = 0;
 		}
 
         // Delivery is free only when the address sets a positive free-delivery minimum and the
@@ -783,7 +783,7 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 				&& valorProdutos >= enderecoSelecionado.getMinimoEntregaGratis()){
 
             taxaEntrega = 0.0;
-            valorTotal = valorProdutos - descontoE;
+            valorTotal = valorProdutos - descontoEfetivo;
 
         } else if(enderecoSelecionado != null){
             taxaEntrega = enderecoSelecionado.getTaxaEntrega();
@@ -792,9 +792,9 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
         // A fee of -1 means the fee is not yet known, so it is left out of the total instead of
         // being subtracted.
         if(taxaEntrega == -1){
-            valorTotal = valorProdutos - descontoE;
+            valorTotal = valorProdutos - descontoEfetivo;
         } else {
-            valorTotal = valorProdutos + taxaEntrega - descontoE;
+            valorTotal = valorProdutos + taxaEntrega - descontoEfetivo;
         }
 
 		if (cupomDesconto != null)
@@ -815,7 +815,7 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 		{
 			if (desconto > 0)
 			{
-				SpannableString text = new SpannableString("Desconto de "+new DecimalFormat("R$ 0.00").format(descontoE).replace(".", ","));
+				SpannableString text = new SpannableString("Desconto de "+new DecimalFormat("R$ 0.00").format(descontoEfetivo).replace(".", ","));
 				lblPossuiCupomDesconto.setText(text);
 			}
 			else if (descontoPorcentagem > 0)
@@ -825,15 +825,15 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 				// With no coupon, a percentage discount is capped by the menu's maximoDesconto
 				// when that is positive. For example, 300.00 at 10% gives 30.00, which becomes
 				// 20.00 under a 20.00 cap, and the total is rebuilt from the capped value.
-				descontoE = ((valorProdutos) - valorProdutosPromocionais) * descontoPorcentagem / 100;
-				if (PnlCardapio.getInstance().cardapio.getMaximoDesconto() > 0 && descontoE > PnlCardapio.getInstance().cardapio.getMaximoDesconto())
+				descontoEfetivo = ((valorProdutos) - valorProdutosPromocionais) * descontoPorcentagem / 100;
+				if (PnlCardapio.getInstance().cardapio.getMaximoDesconto() > 0 && descontoEfetivo > PnlCardapio.getInstance().cardapio.getMaximoDesconto())
 				{
-					descontoE = PnlCardapio.getInstance().cardapio.getMaximoDesconto();
+					descontoEfetivo = PnlCardapio.getInstance().cardapio.getMaximoDesconto();
 					
 					text = new SpannableString("Desconto de "+new DecimalFormat("00").format(descontoPorcentagem)+"%\n"+
-							"Máximo: "+new DecimalFormat("R$ 0.00").format(descontoE).replace(".", ","));
+							"Máximo: "+new DecimalFormat("R$ 0.00").format(descontoEfetivo).replace(".", ","));
 
-					valorTotal = valorProdutos + (taxaEntrega == -1 ? 0 : taxaEntrega) - descontoE;
+					valorTotal = valorProdutos + (taxaEntrega == -1 ? 0 : taxaEntrega) - descontoEfetivo;
 				}
 				
 				lblPossuiCupomDesconto.setText(text);
@@ -841,13 +841,13 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 			
 		}
 		boolean existeDesconto = true;
-		// Above maximoPedidoComDesconto, no discount applies at all. descontoE drops to 0, the
+		// Above maximoPedidoComDesconto, no discount applies at all. descontoEfetivo drops to 0, the
 		// label is cleared, the checkbox is hidden and the summary leaves out the discount line.
 		if (PnlCardapio.getInstance().cardapio.getMaximoPedidoComDesconto() != null && PnlCardapio.getInstance().cardapio.getMaximoPedidoComDesconto() > 0)
 		{
 			if (valorProdutos > PnlCardapio.getInstance().cardapio.getMaximoPedidoComDesconto())
 			{
-				descontoE = 0;
+				descontoEfetivo = 0;
 				valorTotal = valorProdutos + (taxaEntrega == -1 ? 0 : taxaEntrega);
 
 				lblPossuiCupomDesconto.setText("");
@@ -870,7 +870,7 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 		// A fee of 0 shows as free and -1 shows as still to be calculated. Any other fee is
 		// formatted with a decimal comma.
 		String strentrega = taxaEntrega == 0 ? "    Grátis" : (taxaEntrega == -1 ? "Calcular" : "" + new DecimalFormat("R$ 0.00").format(taxaEntrega).replace(".", ","));
-		String strdesconto = "   \nDesconto:  "+new DecimalFormat("R$ 0.00").format(descontoE).replace(".", ",");
+		String strdesconto = "   \nDesconto:  "+new DecimalFormat("R$ 0.00").format(descontoEfetivo).replace(".", ",");
 		resumoSubTotal.setText("");
 		String strsubtotal = new DecimalFormat("R$ 0.00").format(valorProdutos).replace(".", ",");
 		String strtotal = new DecimalFormat("R$ 0.00").format(valorTotal).replace(".", ",");
@@ -940,19 +940,19 @@ public class PnlTelaRealizarPedidoDelivery extends PnlAbstractTela
 			pedido.setTokenCartaoCredito(tokenCartaoCredito);
 			pedido.setCpfTitular(cpfTitular);
 
-			// A coupon always carries descontoE. Without one, the menu discount counts only while
+			// A coupon always carries descontoEfetivo. Without one, the menu discount counts only while
 			// the checkbox is checked, otherwise 0 is sent.
 			if (cupomDesconto != null)
 			{
 				pedido.setDesconto(cupomDesconto);
-				pedido.setValorDesconto(descontoE);
+				pedido.setValorDesconto(descontoEfetivo);
 			}
 			else
 			{
 				pedido.setDesconto(null);
 				if (utilizarCupom.isChecked())
 				{
-					pedido.setValorDesconto(descontoE);
+					pedido.setValorDesconto(descontoEfetivo);
 				}
 				else
 				{
