@@ -817,15 +817,15 @@ public class PnlTelaOpcaoProduto extends PnlAbstractTela {
         radio.setChecked(true);
 
         if (!mapa.isEmpty()) {
-            // If no item belongs to this screen, opcao2 stays a new blank instance and the remove
+            // If no item belongs to this screen, opcaoAnterior stays a new blank instance and the remove
             // targets that instead of an earlier choice.
-            OpcaoProduto opcao2 = new OpcaoProduto();
+            OpcaoProduto opcaoAnterior = new OpcaoProduto();
             for (ItemOpcaoProduto item : mapa.values()) {
                 if (tela == item.obterTela()) {
-                    opcao2 = item.getOpcaoProduto();
+                    opcaoAnterior = item.getOpcaoProduto();
                 }
             }
-            mapa.remove(opcao2);
+            mapa.remove(opcaoAnterior);
         }
 
         if (mapa.get(opcao) == null) {
