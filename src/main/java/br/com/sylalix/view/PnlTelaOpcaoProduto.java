@@ -136,7 +136,7 @@ public class PnlTelaOpcaoProduto extends PnlAbstractTela {
             @Override
             public void onClick(View v) {
 
-                if (adicionalOuOpcao == 1) {
+                if (adicionalOuOpcao == TELA_OPCAO) {
                     // On an option screen, an empty map blocks advancing before any level logic
                     // runs, whatever min is.
                     if (mapa.isEmpty()) {
@@ -151,7 +151,7 @@ public class PnlTelaOpcaoProduto extends PnlAbstractTela {
 
                     //                    IF PARA VERIFICAR SE OPCAO FOI SELECIONADA CASO SEJA SELECIONADO APENAS UMA OPCAO
 
-                    if (adicionalOuOpcao == 1) {
+                    if (adicionalOuOpcao == TELA_OPCAO) {
                         if (!mapa.isEmpty()) {
                             int qnt = 0;
                             // This keeps the quantity of the last item on this screen rather than
@@ -170,7 +170,7 @@ public class PnlTelaOpcaoProduto extends PnlAbstractTela {
                     }
 
                     //                    VERIFICAR SE PASSA A QUANTIDADE MAXIMA PARA CASOS NUMERICOS
-                    if (adicionalOuOpcao == 4) {
+                    if (adicionalOuOpcao == TELA_PARAMETRO_NUMERICO) {
                         if (!mapa.isEmpty()) {
                             int qnt = 0;
                             for (ItemOpcaoProduto itemOP : mapa.values()) {
@@ -230,7 +230,7 @@ public class PnlTelaOpcaoProduto extends PnlAbstractTela {
                         }
                     }
                 } else {//                    VERIFICAR SE PASSA A QUANTIDADE MAXIMA PARA ULTIMA TELA DE OPCOES
-                    if (adicionalOuOpcao == 4) {
+                    if (adicionalOuOpcao == TELA_PARAMETRO_NUMERICO) {
                         if (!mapa.isEmpty()) {
                             int qnt = 0;
                             for (ItemOpcaoProduto itemOP : mapa.values()) {
@@ -245,7 +245,7 @@ public class PnlTelaOpcaoProduto extends PnlAbstractTela {
                         }
                     }
 
-                    if (adicionalOuOpcao == 1) {
+                    if (adicionalOuOpcao == TELA_OPCAO) {
                         if (!mapa.isEmpty()) {
                             int qnt = 0;
                             for (ItemOpcaoProduto itemOP : mapa.values()) {
@@ -388,10 +388,8 @@ public class PnlTelaOpcaoProduto extends PnlAbstractTela {
             // against 99999999.
             if (this.max == 99999) {
                 this.max = 99999999;
-                this.max = 99999999;
             }
         } else {
-            this.max = 99999999;
             this.max = 99999999;
         }
         // The list is rebuilt from scratch for each group, and its rows read earlier selections
@@ -400,7 +398,7 @@ public class PnlTelaOpcaoProduto extends PnlAbstractTela {
         List<OpcaoProduto> opcoes = opcoesParam.getOpcoes();
 
         //        Verificar se é adicional ou opção, 1 para opção, 2 para adicional, 3 para adicional quantitativo, 4 para numérico
-        adicionalOuOpcao = 1;
+        adicionalOuOpcao = TELA_OPCAO;
 
         // The last option with adicional 2 or 3 sets the mode, but the first option with adicional
         // 1 stops the loop and forces TELA_ADICIONAL. A group whose options have no adicional
@@ -408,13 +406,13 @@ public class PnlTelaOpcaoProduto extends PnlAbstractTela {
         for (OpcaoProduto produto : opcoes) {
             if (produto.getAdicional() != null && produto.getAdicional() == 1) {
 
-                adicionalOuOpcao = 2;
+                adicionalOuOpcao = TELA_ADICIONAL;
 
                 break;
             } else if (produto.getAdicional() != null && produto.getAdicional() == 2) {
-                adicionalOuOpcao = 3;
+                adicionalOuOpcao = TELA_PARAMETRO_QUANTITATIVO;
             } else if (produto.getAdicional() != null && produto.getAdicional() == 3) {
-                adicionalOuOpcao = 4;
+                adicionalOuOpcao = TELA_PARAMETRO_NUMERICO;
             }
         }
         if (adicionalOuOpcao == TELA_OPCAO) {
@@ -473,8 +471,8 @@ public class PnlTelaOpcaoProduto extends PnlAbstractTela {
                 lblQuantidade.setTextSize(LayoutUtils.getFonteEscalada(14));
                 lblQuantidade.setText("0");
 
-                FontFitTextView maisQntt = new FontFitTextView(getContext());
                 FontFitTextView menosQntt = new FontFitTextView(getContext());
+                FontFitTextView maisQntt = new FontFitTextView(getContext());
                 componenteOpcao = new CheckBox(getContext());
 
                 if (mapa.get(opcao) != null) {
@@ -486,9 +484,7 @@ public class PnlTelaOpcaoProduto extends PnlAbstractTela {
                     }
                 }
 
-                // maisQntt shows bt_menos and subtracts, while menosQntt shows bt_mais and adds.
-                // The drawable matches the action, not the field name.
-                maisQntt.setOnClickListener(new OnClickListener() {
+                menosQntt.setOnClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -500,20 +496,20 @@ public class PnlTelaOpcaoProduto extends PnlAbstractTela {
                     }
                 });
 
-                menosQntt.setOnClickListener(new OnClickListener() {
+                maisQntt.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         qntProdutoQuantitativo(opcao, lblQuantidade, nivelProfundidadeGrupoOpcoes, SOMAR);
                     }
                 });
 
-                menosQntt.setBackgroundResource(R.drawable.bt_mais);
-                maisQntt.setBackgroundResource(R.drawable.bt_menos);
-                maisQntt.setLayoutParams(LayoutUtils.getRelativeLayout(32, 32, 8, 8));
-                menosQntt.setLayoutParams(LayoutUtils.getRelativeLayout(32, 32, 70, 8));
+                maisQntt.setBackgroundResource(R.drawable.bt_mais);
+                menosQntt.setBackgroundResource(R.drawable.bt_menos);
+                menosQntt.setLayoutParams(LayoutUtils.getRelativeLayout(32, 32, 8, 8));
+                maisQntt.setLayoutParams(LayoutUtils.getRelativeLayout(32, 32, 70, 8));
 
-                container.addView(menosQntt);
                 container.addView(maisQntt);
+                container.addView(menosQntt);
                 container.addView(lblQuantidade);
                 ajusteLayout = 8;
 
@@ -537,7 +533,7 @@ public class PnlTelaOpcaoProduto extends PnlAbstractTela {
                 if (mapa.get(opcao) != null) {
                     ItemOpcaoProduto itemAb = mapa.get(opcao);
                     if (itemAb.obterTela() == nivelProfundidadeGrupoOpcoes) {
-                        if (adicionalOuOpcao == 4) {
+                        if (adicionalOuOpcao == TELA_PARAMETRO_NUMERICO) {
                             valorQnt.setText(String.valueOf(itemAb.getQuantidade()));
                         }
                     }
@@ -821,15 +817,15 @@ public class PnlTelaOpcaoProduto extends PnlAbstractTela {
         radio.setChecked(true);
 
         if (!mapa.isEmpty()) {
-            // If no item belongs to this screen, opcao2 stays a new blank instance and the remove
+            // If no item belongs to this screen, opcaoAnterior stays a new blank instance and the remove
             // targets that instead of an earlier choice.
-            OpcaoProduto opcao2 = new OpcaoProduto();
+            OpcaoProduto opcaoAnterior = new OpcaoProduto();
             for (ItemOpcaoProduto item : mapa.values()) {
                 if (tela == item.obterTela()) {
-                    opcao2 = item.getOpcaoProduto();
+                    opcaoAnterior = item.getOpcaoProduto();
                 }
             }
-            mapa.remove(opcao2);
+            mapa.remove(opcaoAnterior);
         }
 
         if (mapa.get(opcao) == null) {

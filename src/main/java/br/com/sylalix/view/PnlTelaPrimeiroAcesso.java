@@ -156,7 +156,6 @@ public class PnlTelaPrimeiroAcesso extends PnlAbstractTela {
         entrarComFacebook3.setLayoutParams(LayoutUtils.getRelativeLayout(300, 328, 90, 606));
 
         entrarComFacebook3.setText(spannable);
-        entrarComFacebook3.setText(spannable);
         entrarComFacebook3.setContentDescription(spannable);
         entrarComFacebook3.setHint(spannable);
         entrarComFacebook3.setTextSize(LayoutUtils.getFonteEscalada(14));
@@ -319,7 +318,7 @@ public class PnlTelaPrimeiroAcesso extends PnlAbstractTela {
         // panel falls back to the plain first-access background color.
         if (ApplicationContext.getInstance().getUrlSplash() != null && !ApplicationContext.getInstance().getUrlSplash().isEmpty()) {
 
-            LayoutUtils.setBackgroundResourceWeb(ApplicationContext.getInstance().getUrlSplash(), (View) PnlTelaPrimeiroAcesso.this);
+            LayoutUtils.setBackgroundResourceWeb(ApplicationContext.getInstance().getUrlSplash(), PnlTelaPrimeiroAcesso.this);
         } else {
             setBackgroundColor(ApplicationContext.getInstance().getCorBackgroundPrimeiroAcesso());
         }
