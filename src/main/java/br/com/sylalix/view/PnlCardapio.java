@@ -257,7 +257,7 @@ public class PnlCardapio extends PnlAbstractTela {
 						// An analytics failure is caught and printed so the invite message still
 						// appears.
 						EasyTracker tracker = EasyTracker.getInstance(ApplicationContext.getInstance().getActivityPrincipal());
-						tracker.send(MapBuilder.createEvent("&ec", "Clicou no botao whatsapp cupom", "Clicou no botao whatsapp cupom", (long) 1).build());
+						tracker.send(MapBuilder.createEvent("&ec", "Clicou no botao whatsapp cupom", "Clicou no botao whatsapp cupom", 1L).build());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -127,7 +127,7 @@ public class PnlConvideAmigos extends PnlAbstractTela {
 			    		      .createEvent("&ec",     // Event category (required)
 			    		                   "Tela Convite: Whatsapp",  // Event action (required)
 			    		                   "Tela Convite: Whatsapp",   // Event label
-			    		                   (long) 1)            // Event value
+			    		                   1L)                  // Event value
 			    		      .build());
 				}catch(Exception e){
 					e.printStackTrace();

@@ -135,12 +135,12 @@ public class PnlTelaEnderecos extends PnlAbstractTela {
                                 } else {
                                     ApplicationContext.getInstance().setEnderecoPrincipal(fEndereco);
                                     PnlTelaRealizarPedidoDelivery.getInstance().setEndereco(fEndereco);
-                                    PnlTelaInicial.getInstance(false).listar(4);
+                                    PnlTelaInicial.getInstance(false).listar(PnlTelaInicial.LISTAR_DELIVERY);
                                     LayoutUtils.showScreen(PnlTelaRealizarPedidoDelivery.getInstance());
                                 }
                             }else{
                                 ApplicationContext.getInstance().setEnderecoPrincipal(fEndereco);
-                                PnlTelaInicial.getInstance(false).listar(4);
+                                PnlTelaInicial.getInstance(false).listar(PnlTelaInicial.LISTAR_DELIVERY);
                                 LayoutUtils.showScreen(PnlTelaInicial.getInstance(false));
                                 }//else utilizado para quando a tela de pedidos delivery não é utilizada
                         }//OnClick atualizar endereco
